@@ -1,0 +1,23 @@
+package com.melbetia.corporate.internal.communication.interfaces;
+
+import com.melbetia.corporate.internal.communication.response.SignUpResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+
+/**
+ * Updates name, email and contact number with a PUT. The Authorization header carries the value
+ * passed as id.
+ */
+public interface ChangeProfileRequest {
+    @FormUrlEncoded
+    @PUT("users")
+    Call<SignUpResponse> onResponce(@Header("Authorization") String id,
+                                    @Field("displayName") String name,
+                                    @Field("email") String email,
+                                    @Field("contactNumber") String mobNo);
+
+}
