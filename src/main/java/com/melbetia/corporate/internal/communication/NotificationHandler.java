@@ -1,5 +1,6 @@
 package com.melbetia.corporate.internal.communication;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.ReFreshJobEvent;
+import com.melbetia.corporate.internal.communication.models.CorporateTripModel;
 import com.melbetia.corporate.internal.communication.response.NotificationResponse;
 import com.melbetia.corporate.internal.main.CommonCustomActivity;
 import com.melbetia.corporate.internal.main.DriverOnWayFragment;
@@ -35,8 +37,12 @@ public class NotificationHandler {
      * ignores case.
      */
     public static void action(Context mContext, final NotificationResponse notification) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(String.valueOf(JOB_CODE), mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
 
-        if (notification.getJobStatus().equalsIgnoreCase("Finished")) {
+        if (notification.getJobStatus().equalsIgnoreCase(CorporateTripModel.CANCELLED)) {
             showCorporateNotificationCanceledActivity(mContext, notification);
 
             // Posting only when something listens skips EventBus's no-subscriber handling for
@@ -50,8 +56,8 @@ public class NotificationHandler {
             }
             showCorporateNotificationFinishedActivity(mContext, notification);
         } else {
-            // Any status other than "Finished" ends up here, so every such update gets the refresh
-            // event and the driver-on-way notification.
+            // Any status other than "cancelled" and "finished" ends up here, so every such update
+            // gets the refresh event and the driver-on-way notification.
             if (EventBus.getDefault().hasSubscriberForEvent(ReFreshJobEvent.class)) {
                 EventBus.getDefault().post(new ReFreshJobEvent(notification.getCorporateId()));
             }
@@ -110,7 +116,8 @@ public class NotificationHandler {
     }
 
     /**
-     * Shows the travel-finished text and, when tapped, opens SignatureActivity with no extras.
+     * Shows the travel-finished text and, when tapped, opens SignatureActivity for this
+     * corporate id.
      */
     public static void showCorporateNotificationFinishedActivity(Context mContext, NotificationResponse notification1) {
         NotificationResponse notification = notification1;
@@ -138,6 +145,7 @@ public class NotificationHandler {
         stackBuilder.addParentStack(MainActivity.class);
 
         Intent resultIntent = new Intent(mContext, SignatureActivity.class);
+        resultIntent.putExtra(SignatureActivity.KEY_TRIP_ID, notification.getCorporateId());
 
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

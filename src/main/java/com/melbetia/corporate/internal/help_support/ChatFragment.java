@@ -92,8 +92,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         }
         // These registrations pair with the removals in onDestroy. The event names must match
         // there exactly, or the listener stays attached to the WebIO instance.
-        WebIO.getInstance().addEvent("getCorporateQueryMessages", updateListener);
-        WebIO.getInstance().addEvent("newCorporateQueryMessage", addMessageListener);
+        WebIO.getInstance().addEvent(isForTrip ? "getCorporateDisputeMessages" : "getCorporateQueryMessages", updateListener);
+        WebIO.getInstance().addEvent(isForTrip ? "newCorporateDispute" : "newCorporateQueryMessage", addMessageListener);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WebIO.getInstance().remove("getCorporateQueryMessages", updateListener);
-        WebIO.getInstance().remove("newCorporateQueryMessage", addMessageListener);
+        WebIO.getInstance().remove(isForTrip ? "getCorporateDisputeMessages" : "getCorporateQueryMessages", updateListener);
+        WebIO.getInstance().remove(isForTrip ? "newCorporateDispute" : "newCorporateQueryMessage", addMessageListener);
     }
 
     @Override

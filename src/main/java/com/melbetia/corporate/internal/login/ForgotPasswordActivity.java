@@ -1,0 +1,75 @@
+package com.melbetia.corporate.internal.login;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.communication.interfaces.ForgotPasswordRequest;
+import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
+import com.melbetia.corporate.internal.communication.response.CommonResponse;
+import com.melbetia.corporate.internal.progress.DialogFactory;
+import com.melbetia.corporate.internal.utils.AlertUtils;
+import com.melbetia.corporate.internal.utils.Utils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Asks the server to send a password reset to the given email. On success OK returns to login.
+ */
+public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private EditText email;
+    private Dialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+        email = findViewById(R.id.email);
+        findViewById(R.id.send).setOnClickListener(this);
+        progressDialog = DialogFactory.createProgressDialog(this, false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Utils.hideKeyboard(view);
+        if (TextUtils.isEmpty(email.getText())) {
+            Utils.showError(email, getString(R.string.error_must_field));
+            return;
+        }
+        progressDialog.show();
+        LoginActivity.getRetrofit()
+                .create(ForgotPasswordRequest.class)
+                .requestForgot(email.getText().toString().trim(), SignUpRequest.ROLE_CORPORATE)
+                .enqueue(new Callback<CommonResponse>() {
+                    @Override
+                    public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                        progressDialog.dismiss();
+                        if (response.body().isSuccess()) {
+                            AlertUtils.showSweetAlertWithFinish(ForgotPasswordActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.SUCCESS);
+                        } else {
+                            AlertUtils.showSweetAlertWithOk(ForgotPasswordActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<CommonResponse> call, Throwable t) {
+                        progressDialog.dismiss();
+                        t.printStackTrace();
+                        AlertUtils.showSweetAlertWithOk(ForgotPasswordActivity.this, getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,126 @@
+package com.melbetia.corporate.internal.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.communication.interfaces.SignInRequest;
+import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
+import com.melbetia.corporate.internal.communication.response.SignUpResponse;
+import com.melbetia.corporate.internal.progress.DialogFactory;
+import com.melbetia.corporate.internal.utils.APIUtils;
+import com.melbetia.corporate.internal.utils.ActivityUtils;
+import com.melbetia.corporate.internal.utils.AlertUtils;
+import com.melbetia.corporate.internal.utils.UserData;
+import com.melbetia.corporate.internal.utils.Utils;
+
+import java.util.concurrent.Executor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Signs a corporate user in with email and password, stores the user and token, and opens the
+ * main screen. Also leads to sign up and forgot password.
+ */
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private EditText email;
+    private EditText password;
+    private Dialog progressDialog;
+
+    /**
+     * The REST client of the login screens, on APIUtils.SERVER_IP. Callbacks run on the main
+     * thread, where they touch views.
+     */
+    static Retrofit getRetrofit() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder()
+                .baseUrl(APIUtils.SERVER_IP)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
+                .build();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        findViewById(R.id.sign_in).setOnClickListener(this);
+        findViewById(R.id.sign_up).setOnClickListener(this);
+        findViewById(R.id.forgot_password).setOnClickListener(this);
+        progressDialog = DialogFactory.createProgressDialog(this, false);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.sign_in:
+                Utils.hideKeyboard(view);
+                if (TextUtils.isEmpty(email.getText())) {
+                    Utils.showError(email, getString(R.string.error_must_field));
+                } else if (TextUtils.isEmpty(password.getText())) {
+                    Utils.showError(password, getString(R.string.error_must_field));
+                } else {
+                    signIn();
+                }
+                break;
+            case R.id.sign_up:
+                startActivity(new Intent(this, SignUpActivity.class));
+                break;
+            case R.id.forgot_password:
+                startActivity(new Intent(this, ForgotPasswordActivity.class));
+                break;
+        }
+    }
+
+    private void signIn() {
+        progressDialog.show();
+        getRetrofit()
+                .create(SignInRequest.class)
+                .requestLogin(email.getText().toString().trim(), password.getText().toString(), SignUpRequest.ROLE_CORPORATE)
+                .enqueue(new Callback<SignUpResponse>() {
+                    @Override
+                    public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                        progressDialog.dismiss();
+                        if (response.body().isSuccess()) {
+                            UserData.persistUser(LoginActivity.this, response.body());
+                            ActivityUtils.startMainScreen(LoginActivity.this, true);
+                            finish();
+                        } else {
+                            AlertUtils.showSweetAlertWithOk(LoginActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                        progressDialog.dismiss();
+                        t.printStackTrace();
+                        AlertUtils.showSweetAlertWithOk(LoginActivity.this, getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package com.melbetia.corporate.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melbetia.corporate.internal.communication.MyApp;
+import com.melbetia.corporate.internal.login.LoginActivity;
+import com.melbetia.corporate.internal.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job 1: the launcher activity waits 3 s, then opens the login or the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensLoginWithoutStoredUser() {
+        assertEquals(LoginActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void launcherOpensMainForStoredUser() throws Exception {
+        TestSupport.signUpAndSignIn();
+        assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    /** Launches the manifest's launcher activity and returns the screen it opens after 3 s. */
+    static String launch() {
+        Intent launcher = MyApp.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(MyApp.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String reached = shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+        System.out.println("Launched " + launcher.getComponent().getClassName() + ", reached " + reached);
+        return reached;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherClass(Intent launcher) {
+        try {
+            return (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the directions library's RouteException (com.directions.route): why no route came.
+package com.directions.route;
+
+public class RouteException extends Exception {
+    public RouteException(String message) { super(message); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Maps' SupportMapFragment (com.google.android.gms.maps): a support Fragment
+// whose view is a plain FrameLayout; it owns one GoogleMap stand-in and hands it out on the main
+// thread.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap(this);
+
+    public static SupportMapFragment newInstance() { return new SupportMapFragment(); }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() { callback.onMapReady(map); }
+        });
+    }
+}
