@@ -1,5 +1,5 @@
-// Stand-in for the directions library's AbstractRouting (com.directions.route): the travel modes,
-// each with the fixed city speed the stand-in routes at.
+// Stand-in for the directions library's AbstractRouting: the travel modes, each with the fixed city
+// speed the stand-in routes at.
 package com.directions.route;
 
 public abstract class AbstractRouting {

@@ -1,5 +1,5 @@
-// Stand-in for the directions library's Route (com.directions.route): the points of a route, its
-// length in metres and its duration in seconds.
+// Stand-in for the directions library's Route: the points of a route, its length in metres and its
+// duration in seconds.
 package com.directions.route;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for the directions library's RouteException (com.directions.route): why no route came.
+// Stand-in for the directions library's RouteException: why no route came.
 package com.directions.route;
 
 public class RouteException extends Exception {

@@ -1,7 +1,6 @@
-// Stand-in for the directions library's Routing (com.directions.route): instead of asking a
-// directions service, it routes along the straight lines between the waypoints (interpolated
-// points; great-circle distance; duration at the travel mode's fixed speed) and tells the listener
-// on the main thread.
+// Stand-in for the directions library's Routing: asks no service; the route runs straight between
+// the waypoints (interpolated points, great-circle metres, duration at the travel mode's fixed
+// speed), and the listener hears of it on the main thread.
 package com.directions.route;
 
 import android.os.Handler;
@@ -16,57 +15,41 @@ import java.util.List;
 public class Routing extends AbstractRouting {
     /** Points per leg between two waypoints. */
     static final int STEPS = 20;
-    private static final double EARTH_RADIUS = 6371000;
 
-    private final TravelMode travelMode;
-    private final RoutingListener listener;
-    private final List<LatLng> waypoints;
+    private final Builder b;
 
     private Routing(Builder builder) {
-        travelMode = builder.travelMode;
-        listener = builder.listener;
-        waypoints = builder.waypoints;
+        b = builder;
     }
 
     /** onRoutingStart is called at once; success (one route) or failure follows on the main thread. */
     @Override
     public void execute() {
-        if (listener != null) listener.onRoutingStart();
-        final Route route = waypoints.size() < 2 ? null : route();
+        if (b.listener == null) return;
+        b.listener.onRoutingStart();
+        final List<LatLng> w = b.waypoints;
+        final ArrayList<Route> routes = new ArrayList<>();
+        if (w.size() >= 2) {
+            List<LatLng> points = new ArrayList<>(Arrays.asList(w.get(0)));
+            double metres = 0;
+            for (int i = 1; i < w.size(); i++) {
+                LatLng a = w.get(i - 1), z = w.get(i);
+                for (int s = 1; s <= STEPS; s++)
+                    points.add(new LatLng(a.latitude + (z.latitude - a.latitude) * s / STEPS, a.longitude + (z.longitude - a.longitude) * s / STEPS));
+                double dLat = Math.toRadians(z.latitude - a.latitude), dLng = Math.toRadians(z.longitude - a.longitude);
+                double h = Math.pow(Math.sin(dLat / 2), 2)
+                        + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(z.latitude)) * Math.pow(Math.sin(dLng / 2), 2);
+                metres += 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+            }
+            routes.add(new Route(points, (int) Math.round(metres), (int) Math.round(metres / b.travelMode.speed)));
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                if (route == null) {
-                    listener.onRoutingFailure(new RouteException("At least two waypoints are needed"));
-                } else {
-                    listener.onRoutingSuccess(new ArrayList<>(Arrays.asList(route)), 0);
-                }
+                if (routes.isEmpty()) b.listener.onRoutingFailure(new RouteException("At least two waypoints are needed"));
+                else b.listener.onRoutingSuccess(routes, 0);
             }
         });
-    }
-
-    private Route route() {
-        List<LatLng> points = new ArrayList<>();
-        points.add(waypoints.get(0));
-        double metres = 0;
-        for (int i = 1; i < waypoints.size(); i++) {
-            LatLng a = waypoints.get(i - 1), b = waypoints.get(i);
-            for (int s = 1; s <= STEPS; s++) {
-                double f = (double) s / STEPS;
-                points.add(new LatLng(a.latitude + (b.latitude - a.latitude) * f, a.longitude + (b.longitude - a.longitude) * f));
-            }
-            metres += distance(a, b);
-        }
-        return new Route(points, (int) Math.round(metres), (int) Math.round(metres / travelMode.speed));
-    }
-
-    /** Haversine distance in metres. */
-    static double distance(LatLng a, LatLng b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     public static class Builder {
@@ -74,27 +57,13 @@ public class Routing extends AbstractRouting {
         private RoutingListener listener;
         private List<LatLng> waypoints = new ArrayList<>();
 
-        public Builder travelMode(TravelMode travelMode) {
-            this.travelMode = travelMode;
-            return this;
-        }
-
-        public Builder withListener(RoutingListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
+        public Builder travelMode(TravelMode travelMode) { this.travelMode = travelMode; return this; }
+        public Builder withListener(RoutingListener listener) { this.listener = listener; return this; }
         /** One route is made either way. */
         public Builder alternativeRoutes(boolean alternativeRoutes) { return this; }
-
-        /** The stand-in asks no service, so the key is not needed. */
+        /** No service is asked, so no key is needed. */
         public Builder key(String key) { return this; }
-
-        public Builder waypoints(LatLng... points) {
-            waypoints = new ArrayList<>(Arrays.asList(points));
-            return this;
-        }
-
+        public Builder waypoints(LatLng... points) { waypoints = Arrays.asList(points); return this; }
         public Routing build() { return new Routing(this); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the directions library's RoutingListener (com.directions.route).
+// Stand-in for the directions library's RoutingListener.
 package com.directions.route;
 
 import java.util.ArrayList;

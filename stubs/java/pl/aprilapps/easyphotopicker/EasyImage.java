@@ -1,6 +1,6 @@
-// Stand-in for EasyImage (pl.aprilapps.easyphotopicker): a chooser of the gallery (GET_CONTENT
-// image/*) and the camera (IMAGE_CAPTURE); the picked image (content Uri) or the camera's "data"
-// bitmap is copied to a file in the cache dir and handed to DefaultCallback.onImagesPicked.
+// Stand-in for EasyImage: a chooser of the gallery (GET_CONTENT image/*) and the camera
+// (IMAGE_CAPTURE); the picked image (content Uri) or the camera's "data" bitmap is copied to a file
+// in the cache dir and handed to DefaultCallback.onImagesPicked.
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
@@ -22,16 +22,15 @@ import java.util.Collections;
 public final class EasyImage {
     /** Request code of the chooser; results with other codes are left alone. */
     static final int REQUEST_CHOOSER = 9367;
-    private static final String PREFS = "easy_image_stand_in", KEY_TYPE = "type";
+    private static int lastType;
 
     public enum ImageSource { GALLERY, CAMERA }
 
-    private EasyImage() {
-    }
+    private EasyImage() { }
 
     /** type comes back in the callbacks of the matching handleActivityResult. */
     public static void openChooserWithGallery(Fragment fragment, String chooserTitle, int type) {
-        fragment.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(KEY_TYPE, type).apply();
+        lastType = type;
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent chooser = Intent.createChooser(gallery, chooserTitle);
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
@@ -40,7 +39,7 @@ public final class EasyImage {
 
     public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callback) {
         if (requestCode != REQUEST_CHOOSER) return;
-        int type = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_TYPE, 0);
+        int type = lastType;
         Uri uri = data == null ? null : data.getData();
         ImageSource source = uri != null ? ImageSource.GALLERY : ImageSource.CAMERA;
         if (resultCode != Activity.RESULT_OK) {

@@ -1,4 +1,4 @@
-// Stand-in for the permissions library's PermissionHandler (com.nabinbhandari.android.permissions).
+// Stand-in for the permissions library's PermissionHandler.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
@@ -9,6 +9,5 @@ public abstract class PermissionHandler {
     public abstract void onGranted();
 
     /** Called with the permissions still missing; they have been requested where that was possible. */
-    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
-    }
+    public void onDenied(Context context, ArrayList<String> deniedPermissions) { }
 }

@@ -1,6 +1,6 @@
-// Stand-in for recyclerview-animators' AnimationAdapter (jp.wasabeef.recyclerview.adapters): wraps
-// an adapter, hands calls on to it and animates rows as they are bound. Observers of the wrapper
-// also hear the wrapped adapter's notify calls.
+// Stand-in for recyclerview-animators' AnimationAdapter: wraps an adapter, hands calls on to it and
+// animates rows as they are bound. Observers of the wrapper also hear the wrapped adapter's notify
+// calls.
 package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;

@@ -1,5 +1,5 @@
-// Stand-in for recyclerview-animators' ScaleInAnimationAdapter (jp.wasabeef.recyclerview.adapters):
-// bound rows grow from half size to full size.
+// Stand-in for recyclerview-animators' ScaleInAnimationAdapter: bound rows grow from half size to
+// full size.
 package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;

@@ -1,5 +1,5 @@
-// Stand-in for recyclerview-animators' SlideInBottomAnimationAdapter
-// (jp.wasabeef.recyclerview.adapters): bound rows slide up from the bottom of the list.
+// Stand-in for recyclerview-animators' SlideInBottomAnimationAdapter: bound rows slide up from the
+// bottom of the list.
 package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;

@@ -1,5 +1,5 @@
-// Stand-in for recyclerview-animators' SlideInUpAnimator (jp.wasabeef.recyclerview.animators): an
-// item animator whose added rows slide up into place (with the given interpolator) while fading in.
+// Stand-in for recyclerview-animators' SlideInUpAnimator: an item animator whose added rows slide
+// up into place (with the given interpolator) while fading in.
 package jp.wasabeef.recyclerview.animators;
 
 import android.animation.ObjectAnimator;

@@ -1,6 +1,6 @@
-// Stand-in for Play services' FusedLocationProviderClient (com.google.android.gms.location),
-// backed by Android's LocationManager: fixes come from the GPS and network providers (in a
-// Robolectric run, from what ShadowLocationManager is fed).
+// Stand-in for Play services' FusedLocationProviderClient, backed by Android's LocationManager:
+// fixes come from the GPS and network providers (in a Robolectric run, from what
+// ShadowLocationManager is fed).
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -22,9 +22,10 @@ import java.util.Map;
 
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
+    /** The LocationManager listener of each callback, for all clients of the process. */
+    private static final Map<LocationCallback, LocationListener> listeners =
+            Collections.synchronizedMap(new HashMap<LocationCallback, LocationListener>());
     private final LocationManager manager;
-    /** One LocationManager listener per callback, shared by all clients of the process. */
-    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -35,9 +36,8 @@ public class FusedLocationProviderClient {
         Location best = null;
         try {
             for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime()))
-                    best = location;
+                Location l = manager.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
             }
         } catch (SecurityException e) {
             return Tasks.forException(e);
@@ -45,7 +45,7 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(best);
     }
 
-    /** Each fix arrives on looper (the caller's when null) as a one-fix LocationResult. */
+    /** Each fix comes on looper (the caller's when null) as a one-fix LocationResult. GPS only for high accuracy. */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = new LocationListener() {
@@ -54,22 +54,12 @@ public class FusedLocationProviderClient {
                 callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
             }
 
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
+            @Override public void onStatusChanged(String provider, int status, Bundle extras) { }
+            @Override public void onProviderEnabled(String provider) { }
+            @Override public void onProviderDisabled(String provider) { }
         };
-        List<String> providers = new ArrayList<>();
-        if (request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY)
-            providers.add(LocationManager.GPS_PROVIDER);
-        providers.add(LocationManager.NETWORK_PROVIDER);
+        List<String> providers = new ArrayList<>(Collections.singletonList(LocationManager.NETWORK_PROVIDER));
+        if (request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY) providers.add(LocationManager.GPS_PROVIDER);
         providers.retainAll(manager.getAllProviders());
         try {
             for (String provider : providers)
@@ -79,13 +69,12 @@ public class FusedLocationProviderClient {
             manager.removeUpdates(listener);
             return Tasks.forException(e);
         }
-        synchronized (listeners) { listeners.put(callback, listener); }
+        listeners.put(callback, listener);
         return Tasks.forResult(null);
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        LocationListener listener;
-        synchronized (listeners) { listener = listeners.remove(callback); }
+        LocationListener listener = listeners.remove(callback);
         if (listener != null) manager.removeUpdates(listener);
         return Tasks.forResult(null);
     }

@@ -1,8 +1,7 @@
-// Stand-in for Play services' LocationCallback (com.google.android.gms.location): receives the
-// fixes FusedLocationProviderClient gets from Android's LocationManager.
+// Stand-in for Play services' LocationCallback: receives the fixes FusedLocationProviderClient gets
+// from Android's LocationManager.
 package com.google.android.gms.location;
 
 public class LocationCallback {
-    public void onLocationResult(LocationResult result) {
-    }
+    public void onLocationResult(LocationResult result) { }
 }

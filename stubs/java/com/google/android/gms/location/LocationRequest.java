@@ -1,5 +1,5 @@
-// Stand-in for Play services' LocationRequest (com.google.android.gms.location): how often and how
-// precisely FusedLocationProviderClient asks Android's LocationManager for fixes.
+// Stand-in for Play services' LocationRequest: how often and how precisely
+// FusedLocationProviderClient asks Android's LocationManager for fixes.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -11,20 +11,9 @@ public final class LocationRequest {
     private long fastestInterval = 600000L;
     private float smallestDisplacement;
 
-    public LocationRequest setPriority(int priority) {
-        this.priority = priority;
-        return this;
-    }
-
-    public LocationRequest setInterval(long millis) {
-        this.interval = millis;
-        return this;
-    }
-
-    public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
-        return this;
-    }
+    public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
+    public LocationRequest setInterval(long millis) { this.interval = millis; return this; }
+    public LocationRequest setFastestInterval(long millis) { this.fastestInterval = millis; return this; }
 
     public LocationRequest setSmallestDisplacement(float meters) {
         this.smallestDisplacement = meters;
@@ -35,6 +24,5 @@ public final class LocationRequest {
 
     /** LocationManager's minimum time between fixes: the faster of the two intervals. */
     long getMinTime() { return Math.min(interval, fastestInterval); }
-
     float getSmallestDisplacement() { return smallestDisplacement; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Play services' LocationResult (com.google.android.gms.location): a batch of fixes,
-// oldest first.
+// Stand-in for Play services' LocationResult: a batch of fixes, oldest first.
 package com.google.android.gms.location;
 
 import android.location.Location;
@@ -16,7 +15,6 @@ public final class LocationResult {
     }
 
     public static LocationResult create(List<Location> locations) { return new LocationResult(locations); }
-    public List<Location> getLocations() { return locations; }
 
     /** The newest fix, or null for an empty batch. */
     public Location getLastLocation() {

@@ -1,12 +1,11 @@
-// Stand-in for Play services' LocationServices (com.google.android.gms.location): hands out the
-// LocationManager-backed location clients.
+// Stand-in for Play services' LocationServices: hands out the LocationManager-backed location
+// clients.
 package com.google.android.gms.location;
 
 import android.content.Context;
 
 public final class LocationServices {
-    private LocationServices() {
-    }
+    private LocationServices() { }
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);

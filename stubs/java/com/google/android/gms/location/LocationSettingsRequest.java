@@ -1,5 +1,5 @@
-// Stand-in for Play services' LocationSettingsRequest (com.google.android.gms.location): the
-// location requests whose settings SettingsClient checks.
+// Stand-in for Play services' LocationSettingsRequest: the location requests whose settings
+// SettingsClient checks.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
@@ -18,10 +18,7 @@ public final class LocationSettingsRequest {
     public static final class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
 
-        public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
-            return this;
-        }
+        public Builder addLocationRequest(LocationRequest request) { requests.add(request); return this; }
 
         public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));

@@ -1,6 +1,6 @@
-// Stand-in for Play services' SettingsClient (com.google.android.gms.location): checks with
-// Android's LocationManager that the providers the requests need are on. High accuracy needs GPS;
-// anything else is met by GPS or the network provider.
+// Stand-in for Play services' SettingsClient: checks with Android's LocationManager that the
+// providers the requests need are on. High accuracy needs GPS; anything else is met by GPS or the
+// network provider.
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraUpdate (com.google.android.gms.maps): a camera move, applied to
-// the current camera and the map's size in pixels.
+// Stand-in for Google Maps' CameraUpdate: a camera move, applied to the current camera and the
+// map's size in pixels.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

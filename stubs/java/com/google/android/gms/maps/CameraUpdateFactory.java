@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraUpdateFactory (com.google.android.gms.maps). Bounds are fitted
-// with the Web Mercator scale: the world is 256 * 2^zoom pixels wide.
+// Stand-in for Google Maps' CameraUpdateFactory. Bounds are fitted with the Web Mercator scale: the
+// world is 256 * 2^zoom pixels wide.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -9,8 +9,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
     static final float MIN_ZOOM = 2f, MAX_ZOOM = 21f;
 
-    private CameraUpdateFactory() {
-    }
+    private CameraUpdateFactory() { }
 
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return newCameraPosition(new CameraPosition(target, zoom, 0, 0));

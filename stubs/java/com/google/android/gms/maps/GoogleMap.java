@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps): keeps what is drawn on it
-// (markers, polylines) and its camera, so a run or a test can read them. Every camera move is
-// followed by the camera-idle listener, called on the main thread.
+// Stand-in for Google Maps' GoogleMap: keeps what is drawn on it (markers, polylines) and its
+// camera, so a run or a test can read them. Every camera move is followed by the camera-idle
+// listener, called on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Handler;

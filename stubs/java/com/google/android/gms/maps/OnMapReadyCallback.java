@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' OnMapReadyCallback (com.google.android.gms.maps).
+// Stand-in for Google Maps' OnMapReadyCallback.
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

@@ -1,6 +1,5 @@
-// Stand-in for Google Maps' SupportMapFragment (com.google.android.gms.maps): a support Fragment
-// whose view is a plain FrameLayout; it owns one GoogleMap stand-in and hands it out on the main
-// thread.
+// Stand-in for Google Maps' SupportMapFragment: a support Fragment whose view is a plain
+// FrameLayout; it owns one GoogleMap stand-in and hands it out on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

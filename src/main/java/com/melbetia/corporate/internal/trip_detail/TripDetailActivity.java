@@ -36,7 +36,7 @@ public class TripDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_detail);
         setTitle(R.string.trip_details);
-        progressDialog = DialogFactory.createProgressDialog(this, false);
+        progressDialog = DialogFactory.createProgressDialog(this, true);
         WebIO.getInstance().addEvent(Events.GET_CORPORATE_TRIPS_BY_ID, tripListener);
         progressDialog.show();
         try {

@@ -1,5 +1,5 @@
-// Stand-in for Google's AutocompletePrediction (com.google.android.gms.location.places): one
-// suggested place for what the user typed; the texts mark the typed part with the given style.
+// Stand-in for Google's AutocompletePrediction: one suggested place for what the user typed; the
+// texts mark the typed part with the given style.
 package com.google.android.gms.location.places;
 
 import android.text.SpannableString;
@@ -14,6 +14,7 @@ public final class AutocompletePrediction implements Freezable<AutocompletePredi
     private final Place place;
     private final String query;
 
+    /** query: what was typed, trimmed and in lower case. */
     AutocompletePrediction(Place place, String query) {
         this.place = place;
         this.query = query;
@@ -21,25 +22,16 @@ public final class AutocompletePrediction implements Freezable<AutocompletePredi
 
     public String getPlaceId() { return place.getId(); }
 
-    public CharSequence getPrimaryText(CharacterStyle matchStyle) {
-        return mark(place.getName().toString(), matchStyle);
-    }
+    public CharSequence getPrimaryText(CharacterStyle matchStyle) { return mark(place.getName().toString(), matchStyle); }
+    public CharSequence getSecondaryText(CharacterStyle matchStyle) { return mark(place.getAddress().toString(), matchStyle); }
+    public CharSequence getFullText(CharacterStyle matchStyle) { return mark(place.getName() + ", " + place.getAddress(), matchStyle); }
 
-    public CharSequence getSecondaryText(CharacterStyle matchStyle) {
-        return mark(place.getAddress().toString(), matchStyle);
-    }
-
-    public CharSequence getFullText(CharacterStyle matchStyle) {
-        return mark(place.getName() + ", " + place.getAddress(), matchStyle);
-    }
-
-    /** Styles the first case-insensitive occurrence of the query in text. */
+    /** Styles the first occurrence of the query (lower case) in text, ignoring case. */
     private CharSequence mark(String text, CharacterStyle style) {
-        String q = query.trim();
-        int at = text.toLowerCase(Locale.ROOT).indexOf(q.toLowerCase(Locale.ROOT));
-        if (style == null || q.isEmpty() || at < 0) return text;
+        int at = text.toLowerCase(Locale.ROOT).indexOf(query);
+        if (style == null || at < 0) return text;
         SpannableString s = new SpannableString(text);
-        s.setSpan(CharacterStyle.wrap(style), at, at + q.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(CharacterStyle.wrap(style), at, at + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 

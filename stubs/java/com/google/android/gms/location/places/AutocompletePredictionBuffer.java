@@ -1,5 +1,5 @@
-// Stand-in for Google's AutocompletePredictionBuffer (com.google.android.gms.location.places): the
-// suggestions for one query, as a DataBuffer (served interface) so DataBufferUtils can copy it.
+// Stand-in for Google's AutocompletePredictionBuffer: the suggestions for one query, as a
+// DataBuffer (served interface) so DataBufferUtils can copy it.
 package com.google.android.gms.location.places;
 
 import android.os.Bundle;

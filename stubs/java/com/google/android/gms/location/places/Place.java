@@ -1,5 +1,4 @@
-// Stand-in for Google's Place (com.google.android.gms.location.places): one entry of the place
-// list in places.json.
+// Stand-in for Google's Place: one entry of the place list in places.json.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;

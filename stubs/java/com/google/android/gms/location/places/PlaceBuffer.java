@@ -1,5 +1,4 @@
-// Stand-in for Google's PlaceBuffer (com.google.android.gms.location.places): the places found
-// for a getPlaceById call, with its status.
+// Stand-in for Google's PlaceBuffer: the places found for a getPlaceById call, with its status.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Releasable;

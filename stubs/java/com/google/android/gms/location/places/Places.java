@@ -1,5 +1,5 @@
-// Stand-in for Google's Places (com.google.android.gms.location.places): GEO_DATA_API is an Api
-// the served GoogleApiClient accepts; its client connects at once, needing no Play services app.
+// Stand-in for Google's Places: GEO_DATA_API is an Api the served GoogleApiClient accepts; its
+// client connects at once, needing no Play services app.
 package com.google.android.gms.location.places;
 
 import android.content.Context;
@@ -34,8 +34,7 @@ public final class Places {
 
     public static final GeoDataApi GeoDataApi = new GeoDataApi();
 
-    private Places() {
-    }
+    private Places() { }
 
     /** The place list is local, so connecting only reports success. */
     static final class LocalClient implements Api.Client {

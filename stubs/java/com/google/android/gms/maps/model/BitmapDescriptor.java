@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms.maps.model): names the image
-// a marker is drawn with (a drawable resource id).
+// Stand-in for Google Maps' BitmapDescriptor: names the image a marker is drawn with (a drawable
+// resource id).
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraPosition (com.google.android.gms.maps.model): where the map
-// camera looks (target) and its zoom, tilt and bearing.
+// Stand-in for Google Maps' CameraPosition: where the map camera looks (target) and its zoom, tilt
+// and bearing.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -15,22 +15,12 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    @Override public String toString() { return "CameraPosition{target=" + target + ", zoom=" + zoom + "}"; }
-
     public static final class Builder {
         private LatLng target = new LatLng(0, 0);
-        private float zoom, tilt, bearing;
+        private float zoom;
 
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
-
-        public Builder zoom(float zoom) {
-            this.zoom = zoom;
-            return this;
-        }
-
-        public CameraPosition build() { return new CameraPosition(target, zoom, tilt, bearing); }
+        public Builder target(LatLng target) { this.target = target; return this; }
+        public Builder zoom(float zoom) { this.zoom = zoom; return this; }
+        public CameraPosition build() { return new CameraPosition(target, zoom, 0, 0); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' LatLng (com.google.android.gms.maps.model): a point in degrees.
+// Stand-in for Google Maps' LatLng: a point in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model): the box spanned by
-// the points given to its Builder (no wrapping across the 180th meridian).
+// Stand-in for Google Maps' LatLngBounds: the box spanned by the points given to its Builder (no
+// wrapping across the 180th meridian).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' Marker (com.google.android.gms.maps.model): a marker kept on a
-// GoogleMap stand-in until removed or the map is cleared.
+// Stand-in for Google Maps' Marker: a marker kept on a GoogleMap stand-in until removed or the map
+// is cleared.
 package com.google.android.gms.maps.model;
 
 import java.util.List;

@@ -1,21 +1,12 @@
-// Stand-in for Google Maps' MarkerOptions (com.google.android.gms.maps.model): what a new marker
-// looks like and where it stands.
+// Stand-in for Google Maps' MarkerOptions: what a new marker looks like and where it stands.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
 
-    public MarkerOptions position(LatLng position) {
-        this.position = position;
-        return this;
-    }
-
-    public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
-
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
 }

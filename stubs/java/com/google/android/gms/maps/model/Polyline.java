@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' Polyline (com.google.android.gms.maps.model): a line kept on a
-// GoogleMap stand-in until removed or the map is cleared.
+// Stand-in for Google Maps' Polyline: a line kept on a GoogleMap stand-in until removed or the map
+// is cleared.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;

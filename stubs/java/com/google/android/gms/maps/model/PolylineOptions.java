@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' PolylineOptions (com.google.android.gms.maps.model): points, colour and
-// width of a line to draw.
+// Stand-in for Google Maps' PolylineOptions: points, colour and width of a line to draw.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -10,26 +9,13 @@ public final class PolylineOptions {
     private int color = 0xff000000;
     private float width = 10f;
 
-    public PolylineOptions add(LatLng... points) {
-        for (LatLng point : points) this.points.add(point);
-        return this;
-    }
-
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) this.points.add(point);
         return this;
     }
 
-    public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public PolylineOptions width(float width) {
-        this.width = width;
-        return this;
-    }
-
+    public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions width(float width) { this.width = width; return this; }
     public List<LatLng> getPoints() { return points; }
     public int getColor() { return color; }
     public float getWidth() { return width; }

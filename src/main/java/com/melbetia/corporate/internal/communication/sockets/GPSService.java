@@ -164,7 +164,6 @@ public class GPSService extends Service {
                     public void onSuccess(Location location) {
                         // The fused client yields null when no fix is cached yet.
                         if (location != null) {
-                            mLastLocation = location;
                             EventBus.getDefault().post(new UpdateLocation(location));
                             onLocationChanged(location);
                         }
@@ -220,7 +219,6 @@ public class GPSService extends Service {
                 if (locationResult == null) {
                     return;
                 }
-                mLastLocation = locationResult.getLastLocation();
                 onLocationChanged(locationResult.getLastLocation());
 
             }
