@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment implements OnMapReadyCallback {
      * Retrofit at APIUtils.SERVER_IP with JSON (gson) bodies. Callbacks run on the main thread,
      * where they touch views.
      */
-    protected static synchronized Retrofit getRetrofit() {
+    public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             final Handler main = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()

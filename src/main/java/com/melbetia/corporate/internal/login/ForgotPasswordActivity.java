@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.interfaces.ForgotPasswordRequest;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
 import com.melbetia.corporate.internal.communication.response.CommonResponse;
@@ -44,7 +45,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             return;
         }
         progressDialog.show();
-        LoginActivity.getRetrofit()
+        BaseFragment.getRetrofit()
                 .create(ForgotPasswordRequest.class)
                 .requestForgot(email.getText().toString().trim(), SignUpRequest.ROLE_CORPORATE)
                 .enqueue(new Callback<CommonResponse>() {

@@ -3,31 +3,26 @@ package com.melbetia.corporate.internal.login;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.interfaces.SignInRequest;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
 import com.melbetia.corporate.internal.communication.response.SignUpResponse;
 import com.melbetia.corporate.internal.progress.DialogFactory;
-import com.melbetia.corporate.internal.utils.APIUtils;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
 import com.melbetia.corporate.internal.utils.AlertUtils;
 import com.melbetia.corporate.internal.utils.UserData;
 import com.melbetia.corporate.internal.utils.Utils;
 
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Signs a corporate user in with email and password, stores the user and token, and opens the
@@ -38,24 +33,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText email;
     private EditText password;
     private Dialog progressDialog;
-
-    /**
-     * The REST client of the login screens, on APIUtils.SERVER_IP. Callbacks run on the main
-     * thread, where they touch views.
-     */
-    static Retrofit getRetrofit() {
-        final Handler main = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
-                .baseUrl(APIUtils.SERVER_IP)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        main.post(command);
-                    }
-                })
-                .build();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void signIn() {
         progressDialog.show();
-        getRetrofit()
+        BaseFragment.getRetrofit()
                 .create(SignInRequest.class)
                 .requestLogin(email.getText().toString().trim(), password.getText().toString(), SignUpRequest.ROLE_CORPORATE)
                 .enqueue(new Callback<SignUpResponse>() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.MediaTypeUtils;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
 import com.melbetia.corporate.internal.communication.response.CommonResponse;
@@ -76,7 +77,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     private void signUp() {
         progressDialog.show();
-        LoginActivity.getRetrofit()
+        BaseFragment.getRetrofit()
                 .create(SignUpRequest.class)
                 .requestSignUp(makeParam())
                 .enqueue(new Callback<CommonResponse>() {
