@@ -83,4 +83,26 @@ public final class ScreenSupport {
         TextView text = dialog instanceof AlertDialog ? (TextView) dialog.findViewById(android.R.id.message) : null;
         return text == null ? null : text.getText().toString();
     }
+
+    /** Picks the item of the screen's options menu as the user does (ShadowActivity.clickMenuItem gives no title). */
+    public static void menu(Activity screen, int itemId) {
+        android.view.Menu menu = new android.widget.PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        screen.onOptionsItemSelected(menu.findItem(itemId));
+    }
+
+    /** Answers the image chooser the screen just opened with a gallery picture (40x20), crops it
+     *  on CropActivity and hands the crop back to the screen. */
+    public static void pickAndCrop(Activity screen) throws Exception {
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File image = new java.io.File(screen.getCacheDir(), "gallery.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/1");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(image));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(com.melbetia.corporate.internal.crop_image.CropActivity.class, cropping).setup().get();
+        crop.findViewById(com.melbetia.corporate.internal.R.id.crop).performClick();
+        shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
 }

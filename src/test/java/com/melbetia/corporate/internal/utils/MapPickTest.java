@@ -14,11 +14,16 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.TestSupport;
 import com.melbetia.corporate.internal.base_classes.TouchableWrapper;
+import com.melbetia.corporate.internal.main.ScreenSupport;
 import com.melbetia.corporate.internal.my_places.AddNewPlaceFragment;
 import com.melbetia.corporate.internal.my_places.MapActivity;
 
@@ -27,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Picking a place on MapActivity's map: by dragging it, or by moving it to the device location. */
+/** Picking a place on MapActivity's map: by dragging it, by moving it to the device location, or by search. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickTest {
 
@@ -60,6 +66,37 @@ public class MapPickTest {
         fragment.getView().findViewById(R.id.current_location).performClick();
         final TextView address = fragment.getView().findViewById(R.id.pickup_address);
         TestSupport.waitFor(() -> address.getText().toString().equals("40.500000, -74.250000"));
+    }
+
+    /** Adding a place as My places' "add" opens it: a suggestion picked from the search, a label required. */
+    @Test
+    public void searchedPlaceIsSavedWithItsLabel() throws Exception {
+        TestSupport.signUpAndSignIn();
+        ScreenSupport.connect();
+        ActivityUtils.startAddPlaceActivity(ScreenSupport.caller(), false);
+        MapActivity activity = ScreenSupport.next(MapActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView search = activity.findViewById(R.id.pickup_address);
+        search.setText("museum");
+        TestSupport.waitFor(() -> search.getAdapter().getCount() > 0);
+        search.showDropDown(); // the widget opens it only in a window Robolectric never makes visible
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("British Museum, Great Russell St, London WC1B 3DG, UK", search.getText().toString());
+        AddNewPlaceFragment fragment = (AddNewPlaceFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AddNewPlaceFragment.TAG);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51.519413, map[0].getCameraPosition().target.latitude, 1e-6);
+
+        activity.findViewById(R.id.save_place).performClick();
+        assertEquals(activity.getString(R.string.address_lable_is_required), ScreenSupport.alertMessage());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once this one is done
+        ((TextView) activity.findViewById(R.id.title_pickup_address)).setText("Museum");
+        activity.findViewById(R.id.save_place).performClick();
+        TestSupport.waitFor(() -> "Place saved".equals(ScreenSupport.alertMessage()));
     }
 
     private static void touch(View view, int... actions) {

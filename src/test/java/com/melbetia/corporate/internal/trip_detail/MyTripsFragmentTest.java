@@ -1,0 +1,60 @@
+package com.melbetia.corporate.internal.trip_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melbetia.corporate.internal.R;
+import com.melbetia.corporate.internal.TestSupport;
+import com.melbetia.corporate.internal.main.CommonActivity;
+import com.melbetia.corporate.internal.main.MainActivity;
+import com.melbetia.corporate.internal.main.ScreenSupport;
+import com.melbetia.corporate.internal.utils.ActivityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsFragmentTest {
+
+    /** From the menu: pending rows open nothing, a history row opens its trip's detail screen. */
+    @Test
+    public void pendingAndHistoryTripsFromTheMenu() throws Exception {
+        TestSupport.signUpAndSignIn();
+        ScreenSupport.connect();
+        ScreenSupport.createTrip();
+        Thread.sleep(600); // WebIO drops a repeat emit within 100 ms, FixBugListener a reply within 500 ms
+        String done = ScreenSupport.createTrip();
+        TestSupport.driverStatus(done, "finished");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityUtils.startMainScreen(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = ScreenSupport.next(MainActivity.class);
+        ScreenSupport.menu(main, R.id.my_trips);
+        CommonActivity screen = ScreenSupport.next(CommonActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycle_view);
+
+        row(list, "Unassigned").performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        Thread.sleep(600);
+        screen.findViewById(R.id.history).performClick();
+        row(list, "Finished").performClick();
+        assertEquals(done, shadowOf(screen).getNextStartedActivity().getStringExtra(TripDetailActivity.KEY_TRIP_ID));
+    }
+
+    /** Waits until the list shows one trip, with this status, and gives its row. */
+    private static View row(RecyclerView list, String status) throws Exception {
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(status, ((TextView) list.getChildAt(0).findViewById(R.id.trip_status)).getText().toString());
+        return list.getChildAt(0);
+    }
+}
