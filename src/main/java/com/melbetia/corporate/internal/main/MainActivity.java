@@ -201,6 +201,10 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 args.putBoolean(MyTripsFragment.KEY_FROM_DRAWER, true);
                 openScreen(MyTripsFragment.TAG, item.getTitle().toString(), args);
                 return true;
+            case R.id.current_trips:
+                // Outside the drawer mode, a trip opens the driver-on-way screen.
+                openScreen(MyTripsFragment.TAG, item.getTitle().toString(), args);
+                return true;
             case R.id.my_places:
                 args.putBoolean(MapActivity.KEY_FROM_MAP, false);
                 openScreen(MyPlacesFragment.TAG, item.getTitle().toString(), args);

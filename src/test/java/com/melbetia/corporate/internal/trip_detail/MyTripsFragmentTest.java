@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.TestSupport;
 import com.melbetia.corporate.internal.main.CommonActivity;
+import com.melbetia.corporate.internal.main.DriverOnWayFragment;
 import com.melbetia.corporate.internal.main.MainActivity;
 import com.melbetia.corporate.internal.main.ScreenSupport;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
@@ -24,12 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsFragmentTest {
 
-    /** From the menu: pending rows open nothing, a history row opens its trip's detail screen. */
+    /**
+     * From My trips: pending rows open nothing, a history row opens its trip's detail screen; from
+     * Current trips a trip with a driver opens the driver-on-way screen.
+     */
     @Test
     public void pendingAndHistoryTripsFromTheMenu() throws Exception {
         TestSupport.signUpAndSignIn();
         ScreenSupport.connect();
-        ScreenSupport.createTrip();
+        String pending = ScreenSupport.createTrip();
         Thread.sleep(600); // WebIO drops a repeat emit within 100 ms, FixBugListener a reply within 500 ms
         String done = ScreenSupport.createTrip();
         TestSupport.driverStatus(done, "finished");
@@ -47,6 +51,13 @@ public class MyTripsFragmentTest {
         screen.findViewById(R.id.history).performClick();
         row(list, "Finished").performClick();
         assertEquals(done, shadowOf(screen).getNextStartedActivity().getStringExtra(TripDetailActivity.KEY_TRIP_ID));
+
+        TestSupport.driverStatus(pending, "onway");
+        Thread.sleep(600);
+        ScreenSupport.menu(main, R.id.current_trips);
+        CommonActivity current = ScreenSupport.next(CommonActivity.class);
+        row(current.findViewById(R.id.recycle_view), "Onway").performClick();
+        assertEquals(DriverOnWayFragment.TAG, shadowOf(current).getNextStartedActivity().getStringExtra(CommonActivity.KEY_FRAGMENT_NAME));
     }
 
     /** Waits until the list shows one trip, with this status, and gives its row. */
