@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the launcher activity waits 3 s, then opens the login or the main screen. */
+/** Job 1: the launcher activity waits 3 s, then opens the login or the main screen as a new task. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -41,7 +41,10 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        String reached = shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, next.getFlags() & clearTask);
+        String reached = next.getComponent().getClassName();
         System.out.println("Launched " + launcher.getComponent().getClassName() + ", reached " + reached);
         return reached;
     }
