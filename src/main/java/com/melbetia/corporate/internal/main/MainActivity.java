@@ -4,8 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -36,10 +34,8 @@ import com.melbetia.corporate.internal.my_places.MyPlacesFragment;
 import com.melbetia.corporate.internal.profile.ProfileFragment;
 import com.melbetia.corporate.internal.trip_detail.MyTripsFragment;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
+import com.melbetia.corporate.internal.utils.LocationUtils;
 import com.melbetia.corporate.internal.utils.UserData;
-
-import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,30 +145,29 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Vi
     }
 
     /**
-     * The user's place as the trip's pickup, with its street address when the geocoder knows it,
-     * else its coordinates. Null while the place is unknown; the user then picks it.
+     * The user's place is the trip's pickup, with its address from LocationUtils; while the place
+     * is unknown there is none and the user picks it. The drop-off is picked on the confirm screen.
      */
-    private TargetLocation currentPickup() {
-        if (location == null)
-            return null;
-        String address = String.format(Locale.US, "%.6f, %.6f", location.getLatitude(), location.getLongitude());
-        try {
-            List<Address> found = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0)
-                address = found.get(0).getAddressLine(0);
-        } catch (Exception e) {
-            e.printStackTrace();
+    @Override
+    public void onClick(final View view) {
+        if (location == null) {
+            openBooking(view.getId(), null);
+            return;
         }
-        return new TargetLocation(location.getLatitude(), location.getLongitude(), address);
+        final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        LocationUtils.getAddressByLatLng(this, latLng, new LocationUtils.OnResponse() {
+            @Override
+            public void onResponse(String address) {
+                openBooking(view.getId(), new TargetLocation(latLng.latitude, latLng.longitude, address));
+            }
+        });
     }
 
-    @Override
-    public void onClick(View view) {
-        // The drop-off is picked on the confirm screen.
+    private void openBooking(int buttonId, TargetLocation pickup) {
         Bundle args = new Bundle();
-        args.putParcelable(ConfirmPickupFragment.PICKUP_lOCATION_KEY, currentPickup());
+        args.putParcelable(ConfirmPickupFragment.PICKUP_lOCATION_KEY, pickup);
         args.putString(ConfirmPickupFragment.DRIVER_CAR_TYPE, carType.getSelectedItem().toString());
-        args.putBoolean(ConfirmPickupFragment.SCHEDULE_KEY, view.getId() == R.id.schedule);
+        args.putBoolean(ConfirmPickupFragment.SCHEDULE_KEY, buttonId == R.id.schedule);
         openScreen(ConfirmPickupFragment.TAG, getString(R.string.book_a_trip), args);
     }
 

@@ -86,6 +86,7 @@ public class TripScreensTest {
     public void bookingFromTheMainScreenOpensTheProgressScreen() throws Exception {
         MainActivity main = openMain(fix(51.5, -0.12));
         main.findViewById(R.id.schedule).performClick();
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         CommonActivity book = ScreenSupport.next(CommonActivity.class);
         Fragment fragment = book.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("51.500000, -0.120000", text(book, R.id.pick_address));
