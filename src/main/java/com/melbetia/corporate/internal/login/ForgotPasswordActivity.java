@@ -11,14 +11,9 @@ import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.interfaces.ForgotPasswordRequest;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
-import com.melbetia.corporate.internal.communication.response.CommonResponse;
 import com.melbetia.corporate.internal.progress.DialogFactory;
-import com.melbetia.corporate.internal.utils.AlertUtils;
 import com.melbetia.corporate.internal.utils.Utils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Asks the server to send a password reset to the given email. On success OK returns to login.
@@ -48,24 +43,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         BaseFragment.getRetrofit()
                 .create(ForgotPasswordRequest.class)
                 .requestForgot(email.getText().toString().trim(), SignUpRequest.ROLE_CORPORATE)
-                .enqueue(new Callback<CommonResponse>() {
-                    @Override
-                    public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                        progressDialog.dismiss();
-                        if (response.body().isSuccess()) {
-                            AlertUtils.showSweetAlertWithFinish(ForgotPasswordActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.SUCCESS);
-                        } else {
-                            AlertUtils.showSweetAlertWithOk(ForgotPasswordActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<CommonResponse> call, Throwable t) {
-                        progressDialog.dismiss();
-                        t.printStackTrace();
-                        AlertUtils.showSweetAlertWithOk(ForgotPasswordActivity.this, getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
-                    }
-                });
+                .enqueue(LoginActivity.closeOnSuccess(ForgotPasswordActivity.this, progressDialog));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melbetia.corporate.internal.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.interfaces.SignInRequest;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
+import com.melbetia.corporate.internal.communication.response.CommonResponse;
 import com.melbetia.corporate.internal.communication.response.SignUpResponse;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
@@ -99,5 +101,30 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         progressDialog.dismiss();
+    }
+
+    /**
+     * The reply of the sign-up and forgot-password screens: the server's message, closing the
+     * screen on success.
+     */
+    static Callback<CommonResponse> closeOnSuccess(final Activity screen, final Dialog progressDialog) {
+        return new Callback<CommonResponse>() {
+            @Override
+            public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                progressDialog.dismiss();
+                if (response.body().isSuccess()) {
+                    AlertUtils.showSweetAlertWithFinish(screen, screen.getString(R.string.alert), response.body().getMessage(), AlertUtils.SUCCESS);
+                } else {
+                    AlertUtils.showSweetAlertWithOk(screen, screen.getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommonResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                t.printStackTrace();
+                AlertUtils.showSweetAlertWithOk(screen, screen.getString(R.string.alert), screen.getString(R.string.something_went_wrong), AlertUtils.ERROR);
+            }
+        };
     }
 }

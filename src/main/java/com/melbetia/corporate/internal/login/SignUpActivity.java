@@ -11,9 +11,7 @@ import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.MediaTypeUtils;
 import com.melbetia.corporate.internal.communication.interfaces.SignUpRequest;
-import com.melbetia.corporate.internal.communication.response.CommonResponse;
 import com.melbetia.corporate.internal.progress.DialogFactory;
-import com.melbetia.corporate.internal.utils.AlertUtils;
 import com.melbetia.corporate.internal.utils.Utils;
 
 import java.util.HashMap;
@@ -21,9 +19,6 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Registers a corporate user under a corporate code. On success the server's message is shown and
@@ -80,24 +75,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         BaseFragment.getRetrofit()
                 .create(SignUpRequest.class)
                 .requestSignUp(makeParam())
-                .enqueue(new Callback<CommonResponse>() {
-                    @Override
-                    public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                        progressDialog.dismiss();
-                        if (response.body().isSuccess()) {
-                            AlertUtils.showSweetAlertWithFinish(SignUpActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.SUCCESS);
-                        } else {
-                            AlertUtils.showSweetAlertWithOk(SignUpActivity.this, getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<CommonResponse> call, Throwable t) {
-                        progressDialog.dismiss();
-                        t.printStackTrace();
-                        AlertUtils.showSweetAlertWithOk(SignUpActivity.this, getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
-                    }
-                });
+                .enqueue(LoginActivity.closeOnSuccess(SignUpActivity.this, progressDialog));
     }
 
     @Override
