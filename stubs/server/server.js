@@ -60,11 +60,11 @@ app.use(express.urlencoded({ extended: false }));
 app.use(express.json({ limit: '10mb' }));
 app.use('/uploads', express.static(UPLOADS));
 
-// Replies always go out as 200 JSON: the app reads response.body() whatever the outcome.
+// Replies go out as 200 JSON with success true or false; a token the server doesn't know gets 401.
 function authed(req, res) {
   const m = /^JWT\s+(\S+)$/.exec(str(req.headers.authorization));
   const u = m && userByToken(m[1]);
-  if (!u) res.json(fail('User is not signed in'));
+  if (!u) res.status(401).json(fail('User is not signed in'));
   return u;
 }
 

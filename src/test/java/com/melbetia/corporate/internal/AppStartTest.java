@@ -1,6 +1,7 @@
 package com.melbetia.corporate.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,6 +33,18 @@ public class AppStartTest {
     public void launcherOpensMainForStoredUser() throws Exception {
         TestSupport.signUpAndSignIn();
         assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    /** Back on the launcher activity before 3 s closes it: no screen opens after it. */
+    @Test
+    public void backOnTheLauncherOpensNothing() {
+        Intent launcher = MyApp.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(MyApp.getApplication().getPackageName());
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcherClass(launcher), launcher).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(MyApp.getApplication()).getNextStartedActivity());
     }
 
     /** Launches the manifest's launcher activity and returns the screen it opens after 3 s. */

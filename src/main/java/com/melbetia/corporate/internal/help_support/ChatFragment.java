@@ -119,8 +119,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.attachment_btn).setOnClickListener(this);
         etMessage = (EditText) view.findViewById(R.id.et_message);
 
-        // Shows the first five characters of id, so id must be at least five characters long.
-        toolbarTv.setText("Trip ID "+id.substring(0, 5));
+        // Shows the first five characters of id, or all of a shorter one.
+        toolbarTv.setText("Trip ID "+id.substring(0, Math.min(5, id.length())));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adaptor = new MyChatRecyclerViewAdapter(list);
@@ -134,8 +134,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shows a blocking spinner and asks for the history of queryId. Only a successful reply in
-     * updateListener dismisses the spinner.
+     * Shows a blocking spinner and asks for the history of queryId. The reply in updateListener
+     * dismisses the spinner.
      */
     public void getMessageList(String queryId) {
         showDialog();
@@ -203,6 +203,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                             recyclerView.smoothScrollToPosition(list.size() - 1);
                         }
                     } else {
+                        dismissDialog();
                         Utils.showError(getView(), responce.getMessage());
                     }
                 }
@@ -391,6 +392,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 newMessage(id, "", base64Image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.showErrorMessage(getContext(), getString(R.string.something_went_wrong));
             }
 
         }

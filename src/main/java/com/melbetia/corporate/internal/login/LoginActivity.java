@@ -24,6 +24,7 @@ import com.melbetia.corporate.internal.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,7 +80,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                         progressDialog.dismiss();
-                        if (response.body().isSuccess()) {
+                        // A non-2xx answer has no body; it counts as a failed request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                        } else if (response.body().isSuccess()) {
                             UserData.persistUser(LoginActivity.this, response.body());
                             ActivityUtils.startMainScreen(LoginActivity.this, true);
                             finish();
@@ -112,7 +116,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 progressDialog.dismiss();
-                if (response.body().isSuccess()) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                } else if (response.body().isSuccess()) {
                     AlertUtils.showSweetAlertWithFinish(screen, screen.getString(R.string.alert), response.body().getMessage(), AlertUtils.SUCCESS);
                 } else {
                     AlertUtils.showSweetAlertWithOk(screen, screen.getString(R.string.alert), response.body().getMessage(), AlertUtils.ERROR);

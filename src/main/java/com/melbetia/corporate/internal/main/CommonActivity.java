@@ -35,12 +35,13 @@ public class CommonActivity extends BaseActivity{
             getSupportActionBar().setTitle(intent.getStringExtra(KEY_TITLE_NAME));
         }
         // replace keeps exactly one fragment in the container. The fragment also reads
-        // KEY_TITLE_NAME from these extras.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, Fragment.instantiate(this,
-                        intent.getStringExtra(KEY_FRAGMENT_NAME), intent.getExtras()))
-                .commit();
+        // KEY_TITLE_NAME from these extras. On re-creation the fragment manager restores it.
+        if (savedInstanceState == null)
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, Fragment.instantiate(this,
+                            intent.getStringExtra(KEY_FRAGMENT_NAME), intent.getExtras()))
+                    .commit();
     }
 
     @Override

@@ -136,11 +136,11 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
         toolbarTv.setText(bundle.getString("frtitlweme"));
         initMap();
         polylines = new ArrayList<>();
-        // Each listener is removed in onDestroy by passing the same field instance, so these
+        // Each listener is removed in onDestroyView by passing the same field instance, so these
         // fields must not be reassigned.
         WebIO.getInstance().addEvent("getCorporateTripById", getTripsInfoListner);
         WebIO.getInstance().addEvent("cancelCorporateTrip", getTripCancelListner);
-        // Unregistered in onDestroy; until then onEvent can trigger a refetch.
+        // Unregistered in onDestroyView; until then onEvent can trigger a refetch.
         EventBus.getDefault().register(this);
     }
 
@@ -185,6 +185,9 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        WebIO.getInstance().remove("getCorporateTripById", getTripsInfoListner);
+        WebIO.getInstance().remove("cancelCorporateTrip", getTripCancelListner);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.cross_img, R.id.contect, R.id.share, R.id.trip_info, R.id.message, R.id.call, R.id.cancel})
@@ -239,14 +242,6 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
         super.onMapReady(map);
         // Stays null until this runs; onRoutingSuccess draws nothing while it is null.
         googleMap = map;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        WebIO.getInstance().remove("getCorporateTripById", getTripsInfoListner);
-        WebIO.getInstance().remove("cancelCorporateTrip", getTripCancelListner);
-        EventBus.getDefault().unregister(this);
     }
 
 

@@ -263,13 +263,12 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
                 // Skips geocoding once the fragment is detached.
                 if (getContext() != null) {
 
-                    LocationUtils.getAddressByLatLng(MyApp.getApplication(), googleMap.getCameraPosition().target, new LocationUtils.OnResponse() {
+                    final LatLng position = googleMap.getCameraPosition().target;
+                    LocationUtils.getAddressByLatLng(MyApp.getApplication(), position, new LocationUtils.OnResponse() {
                         @Override
                         public void onResponse(String response) {
-                            // Reads the camera again when the answer arrives, so the coordinates
-                            // are where the camera is now. The address may belong to the earlier
-                            // position.
-                            target = new TargetLocation(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude, response);
+                            // The coordinates are the ones this address was looked up for.
+                            target = new TargetLocation(position.latitude, position.longitude, response);
                             // The view may already be unbound by the time the geocode returns.
                             if (pickupAddress != null) {
                                 pickupAddress.setText(target.getAddress());

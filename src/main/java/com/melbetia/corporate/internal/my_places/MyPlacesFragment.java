@@ -218,6 +218,7 @@ public class MyPlacesFragment extends Fragment {
                                 // After a successful delete the whole list is fetched again
                                 // instead of removing one row.
                                 if (list.size() > 0) list.clear();
+                                myPlacesAdaptor.notifyDataSetChanged();
                                 AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 2);
                                 emitGetSaveTrips();
 

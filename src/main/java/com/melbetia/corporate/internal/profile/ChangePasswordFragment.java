@@ -30,6 +30,7 @@ import com.melbetia.corporate.internal.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -178,7 +179,10 @@ public class ChangePasswordFragment extends BaseFragment {
                         // The dialog is dismissed before the body is read, so it is gone whichever
                         // message follows.
                         if (progressDialog != null) progressDialog.dismiss();
-                        if ((response.body().isSuccess())) {
+                        // A non-2xx answer has no body; it counts as a failed request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                        } else if ((response.body().isSuccess())) {
                             //password change
                             Utils.showSucessMessage(getActivity(), response.body().getMessage());
                         } else {
@@ -193,7 +197,9 @@ public class ChangePasswordFragment extends BaseFragment {
                         // generic message; details go to the stack trace.
                         if (progressDialog != null) progressDialog.dismiss();
                         t.printStackTrace();
-                        Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
+                        // A detached fragment has no resources to read the message from.
+                        if (isAdded())
+                            Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
                     }
                 });
     }

@@ -53,6 +53,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -268,8 +269,11 @@ public class ProfileFragment extends BaseFragment {
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                         if (progressDialog != null) progressDialog.dismiss();
                         // The returned user is stored before the text update, so the new photo
-                        // stays saved locally even if the text update fails.
-                        if ((response.body().isSuccess())) {
+                        // stays saved locally even if the text update fails. A non-2xx answer has
+                        // no body; it counts as a failed request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                        } else if ((response.body().isSuccess())) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
                             changeProfile();
                         } else {
@@ -280,7 +284,8 @@ public class ProfileFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<SignUpResponse> call, Throwable t) {
                         if (progressDialog != null) progressDialog.dismiss();
-                        Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
+                        if (isAdded())
+                            Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
                     }
                 });
     }
@@ -293,7 +298,9 @@ public class ProfileFragment extends BaseFragment {
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        if ((response.body().isSuccess())) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                        } else if ((response.body().isSuccess())) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
                             // Reloads the fields from the user just stored, so the screen shows
                             // the server's values.
@@ -309,7 +316,8 @@ public class ProfileFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<SignUpResponse> call, Throwable t) {
                         if (progressDialog != null) progressDialog.dismiss();
-                        Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
+                        if (isAdded())
+                            Utils.showErrorMessage(getActivity(), getString(R.string.something_went_wrong));
                     }
                 });
     }

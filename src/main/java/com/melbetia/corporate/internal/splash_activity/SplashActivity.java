@@ -12,7 +12,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Runs once, 3000 ms after onCreate starts it. The 1000 ms ticks are ignored.
+     * Runs once, 3000 ms after onCreate starts it, unless onDestroy cancels it first. The 1000 ms
+     * ticks are ignored.
      */
     private CountDownTimer timer = new CountDownTimer(3000, 1000) {
         @Override
@@ -39,5 +40,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

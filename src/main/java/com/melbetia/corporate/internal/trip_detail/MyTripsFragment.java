@@ -185,6 +185,7 @@ public class MyTripsFragment extends Fragment {
                 // previous tab's trips are not kept while the response is pending.
                 if (list.size() > 0)
                     list.clear();
+                myTripsAdaptor.notifyDataSetChanged();
                 emitGetMyTrips("finished");
                 emptyList.setVisibility(View.VISIBLE);
 
@@ -196,6 +197,7 @@ public class MyTripsFragment extends Fragment {
 
                 if (list.size() > 0)
                     list.clear();
+                myTripsAdaptor.notifyDataSetChanged();
                 emptyList.setVisibility(View.VISIBLE);
                 emitGetMyTrips("unassigned");
 
@@ -263,7 +265,8 @@ public class MyTripsFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utils.showErrorMessage(getContext(), getString(R.string.something_went_wrong));
+                            if (isAdded())
+                                Utils.showErrorMessage(getContext(), getString(R.string.something_went_wrong));
                         }
                     }
                 });

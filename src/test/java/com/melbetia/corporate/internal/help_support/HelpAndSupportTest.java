@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Help and support from MainActivity's menu: the queries and disputes, and the chat of each. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,18 @@ public class HelpAndSupportTest {
         assertTrue(chat.getIntent().getBooleanExtra(ChatFragment.KEY_FOR_TRIP, false));
         assertEquals("Wrong fare", text(chat, R.id.list, 0, R.id.chat_message));
         send(chat, "Please refund");
+    }
+
+    /** A chat opened while the socket connects again, of a query the server doesn't know under a short id:
+     *  the request goes out once connected, and the server's answer ends the wait. */
+    @Test
+    public void chatOfAnUnknownQueryEndsItsWait() throws Exception {
+        WebIO.getInstance().reset();
+        ActivityUtils.startChatActivity(help, "q1");
+        CommonActivity chat = ScreenSupport.next(CommonActivity.class);
+        assertEquals("Trip ID q1", ((TextView) chat.findViewById(R.id.toolbar_tv)).getText().toString());
+        Dialog wait = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !wait.isShowing());
     }
 
     private CommonActivity openChat(int position) throws Exception {

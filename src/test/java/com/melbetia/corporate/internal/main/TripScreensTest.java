@@ -164,15 +164,18 @@ public class TripScreensTest {
         TestSupport.waitFor(() -> "Your trip has been cancelled".equals(ScreenSupport.alertMessage()));
     }
 
+    /** Signing out forgets the user and the socket; a location service made after it stops itself, and a second reset finds no socket. */
     @Test
     public void signOutForgetsTheUserAndItsSocket() {
-        ActivityUtils.startMainScreen(RuntimeEnvironment.getApplication(), true);
-        MainActivity main = ScreenSupport.next(MainActivity.class);
+        MainActivity main = openMain(null);
         shadowOf(main).clickMenuItem(R.id.sign_out);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserData.getUser(main).get_id());
         assertNull(UserData.getToken(main));
         assertNull(WebIO.getInstance().getSocket());
+        GPSService gps = Robolectric.buildService(GPSService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(gps).isStoppedBySelf());
+        WebIO.getInstance().reset();
     }
 
     /** Job 8: the driver's moves reach GPSService as corporateNotification, each shown as its own notification. */

@@ -77,6 +77,11 @@ public class MyPlacesFragmentTest {
 
         Thread.sleep(600);
         row(list, 1).findViewById(R.id.place_delete).performClick();
+        while (list.getAdapter().getItemCount() > 0) { // up to the delete's answer, ahead of the reload's
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(list.hasPendingAdapterUpdates()); // the list was told its rows are gone
         ok("Place deleted");
         row(list, 0);
         assertEquals(View.VISIBLE, places.get().findViewById(R.id.emptyList).getVisibility());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -26,8 +27,10 @@ import com.melbetia.corporate.internal.utils.UserData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The profile screen from MainActivity's menu, and the change-password screen it opens. */
@@ -92,6 +95,48 @@ public class ProfileTest {
         current.setText("secret1");
         click(screen.findViewById(R.id.update));
         TestSupport.waitFor(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Turning the screen keeps the profile and what was typed in it. */
+    @Test
+    public void turningTheScreenKeepsTheTypedName() {
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, profile.getIntent()).setup();
+        click(screen.get().findViewById(R.id.edit));
+        ((EditText) screen.get().findViewById(R.id.name)).setText("ann lee");
+        screen.recreate();
+        assertEquals("ann lee", ((EditText) screen.get().findViewById(R.id.name)).getText().toString());
+    }
+
+    /** A sign-in the server no longer takes (401): the password change, also once the screen has turned, and the
+     *  profile and picture updates show an error. */
+    @Test
+    public void staleSignInShowsAnError() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("token", "expired").apply();
+        String error = app.getString(R.string.something_went_wrong);
+        click(profile.findViewById(R.id.change_password));
+        ActivityController<CommonCustomActivity> password = Robolectric.buildActivity(CommonCustomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        for (int id : new int[]{R.id.password, R.id.new_password, R.id.cm_new_password})
+            ((EditText) password.get().findViewById(id)).setText("secret2");
+        password.get().findViewById(R.id.update).performClick();
+        password.recreate();
+        Thread.sleep(500); // the answer reaches the fragment the turn left behind
+        shadowOf(Looper.getMainLooper()).idle();
+        click(password.get().findViewById(R.id.update));
+        TestSupport.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView edit = profile.findViewById(R.id.edit);
+        ShadowToast.reset();
+        click(edit);
+        click(edit);
+        TestSupport.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(edit);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile.findViewById(R.id.profile_iamge));
+        ScreenSupport.pickAndCrop(profile);
+        click(edit);
+        TestSupport.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A tap; the looper then runs, so ButterKnife takes the next tap too. */

@@ -2,6 +2,7 @@ package com.melbetia.corporate.internal.trip_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +50,7 @@ public class MyTripsFragmentTest {
 
         Thread.sleep(600);
         screen.findViewById(R.id.history).performClick();
+        assertTrue(list.hasPendingAdapterUpdates()); // the list was told the pending rows are gone
         row(list, "Finished").performClick();
         assertEquals(done, shadowOf(screen).getNextStartedActivity().getStringExtra(TripDetailActivity.KEY_TRIP_ID));
 

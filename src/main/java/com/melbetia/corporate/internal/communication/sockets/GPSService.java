@@ -72,6 +72,9 @@ public class GPSService extends Service {
         // run then.
         if (intent == null)
             return START_STICKY;
+        // Without a socket onCreate stopped the service before it made the location client.
+        if (mFusedLocationClient == null)
+            return START_NOT_STICKY;
         int Command = intent.getIntExtra(KEY_ACTION, -1);
         switch (Command) {
             case COMMAND_START_LOCATION:
@@ -239,8 +242,8 @@ public class GPSService extends Service {
             jsonObject.put("longitude", location.getLongitude());
             jsonObject.put("hasBearing", location.hasBearing());
             jsonObject.put("bearing", location.getBearing());
-            // emit drops a repeat within 100 ms, and while disconnected it starts a connect and
-            // returns false. Either way this fix is not resent.
+            // emit drops a repeat within 100 ms. While disconnected it starts a connect, and the
+            // socket sends the fix once connected.
             WebIO.getInstance().emit(Events.UPDATE_LOCATION, jsonObject);
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -59,11 +59,11 @@ public class WebIO {
     }
 
 
-    private void setAuthen() {
-        if (mSocket != null && !mSocket.hasListeners("Unauthorized"))
-            mSocket.on("Unauthorized", authen);
-        if (mSocket != null && !mSocket.hasListeners("error"))
-            mSocket.on("error", authen);
+    private void setAuthen(Socket socket) {
+        if (socket != null && !socket.hasListeners("Unauthorized"))
+            socket.on("Unauthorized", authen);
+        if (socket != null && !socket.hasListeners("error"))
+            socket.on("error", authen);
     }
 
     private Socket init() {
@@ -78,7 +78,7 @@ public class WebIO {
             opts.query = "auth_token=" + UserData.getToken(MyApp.getApplication());
             opts.forceNew = true;
             res = IO.socket(APIUtils.SERVER_IP, opts);
-            setAuthen();
+            setAuthen(res);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -100,11 +100,10 @@ public class WebIO {
 
         if (mSocket == null || !checkNeedEmit(event))
             return false;
-        // The 100 ms window is already recorded, so a retry within it is dropped too. The payload
-        // is not queued while connecting.
+        // The 100 ms window is already recorded, so a retry within it is dropped too. While
+        // connecting, the socket keeps the payload and sends it once connected.
         if (mSocket != null && !mSocket.connected()) {
             connect();
-            return false;
         }
 
         Utils.print(event + ":::: " + jsonObject);
@@ -154,7 +153,7 @@ public class WebIO {
      * Clears the socket, so the next getInstance builds a new one from the current token.
      */
     public synchronized void reset() {
-        if (instance != null) {
+        if (instance != null && instance.getSocket() != null) {
             instance.getSocket().disconnect();
             instance.setSocket(null);
         }
