@@ -38,8 +38,7 @@ public class AppStartTest {
     /** Back on the launcher activity before 3 s closes it: no screen opens after it. */
     @Test
     public void backOnTheLauncherOpensNothing() {
-        Intent launcher = MyApp.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(MyApp.getApplication().getPackageName());
+        Intent launcher = launcher();
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcherClass(launcher), launcher).setup();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
@@ -49,8 +48,7 @@ public class AppStartTest {
 
     /** Launches the manifest's launcher activity and returns the screen it opens after 3 s. */
     static String launch() {
-        Intent launcher = MyApp.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(MyApp.getApplication().getPackageName());
+        Intent launcher = launcher();
         Activity splash = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
@@ -61,6 +59,11 @@ public class AppStartTest {
         String reached = next.getComponent().getClassName();
         System.out.println("Launched " + launcher.getComponent().getClassName() + ", reached " + reached);
         return reached;
+    }
+
+    private static Intent launcher() {
+        return MyApp.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(MyApp.getApplication().getPackageName());
     }
 
     @SuppressWarnings("unchecked")
