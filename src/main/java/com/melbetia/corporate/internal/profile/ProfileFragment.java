@@ -275,7 +275,9 @@ public class ProfileFragment extends BaseFragment {
                             onFailure(call, new HttpException(response));
                         } else if ((response.body().isSuccess())) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
-                            changeProfile();
+                            // A detached fragment no longer has the fields to send.
+                            if (isAdded())
+                                changeProfile();
                         } else {
                             Utils.showErrorMessage(getActivity(), response.body().getMessage());
                         }
@@ -303,8 +305,9 @@ public class ProfileFragment extends BaseFragment {
                         } else if ((response.body().isSuccess())) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
                             // Reloads the fields from the user just stored, so the screen shows
-                            // the server's values.
-                            initData();
+                            // the server's values, while the fragment still has them.
+                            if (isAdded())
+                                initData();
                             Utils.showSucessMessage(getActivity(), response.body().getMessage());
                         } else {
                             Utils.showErrorMessage(getActivity(), response.body().getMessage());

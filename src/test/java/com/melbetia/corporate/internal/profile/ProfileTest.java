@@ -97,14 +97,18 @@ public class ProfileTest {
         TestSupport.waitFor(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Turning the screen keeps the profile and what was typed in it. */
+    /** Turning the screen while an edit is sent keeps the profile and what was typed in it. */
     @Test
-    public void turningTheScreenKeepsTheTypedName() {
+    public void turningTheScreenKeepsTheTypedName() throws Exception {
         ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, profile.getIntent()).setup();
         click(screen.get().findViewById(R.id.edit));
         ((EditText) screen.get().findViewById(R.id.name)).setText("ann lee");
+        screen.get().findViewById(R.id.edit).performClick();
         screen.recreate();
+        Thread.sleep(500); // the answer reaches the fragment the turn left behind
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ann lee", ((EditText) screen.get().findViewById(R.id.name)).getText().toString());
+        assertEquals("ann lee", UserData.getUser(app).getDisplayName());
     }
 
     /** A sign-in the server no longer takes (401): the password change, also once the screen has turned, and the
