@@ -28,19 +28,19 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
    * For each clickable view a reference is kept, so unbind can detach its listener after the
    * target fields are nulled.
    */
-  private View view2131230816;
+  private View crossImgView;
 
-  private View view2131230808;
+  private View contectView;
 
-  private View view2131231017;
+  private View shareView;
 
-  private View view2131231092;
+  private View tripInfoView;
 
-  private View view2131230913;
+  private View messageView;
 
-  private View view2131230773;
+  private View callView;
 
-  private View view2131230774;
+  private View cancelView;
 
   @UiThread
   public DriverOnWayFragment_ViewBinding(final DriverOnWayFragment target, View source) {
@@ -51,7 +51,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     target.toolbarTv = Utils.castView(view, R.id.toolbar_tv, "field 'toolbarTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cross_img, "field 'crossImg' and method 'onViewClicked'");
     target.crossImg = Utils.castView(view, R.id.cross_img, "field 'crossImg'", ImageView.class);
-    view2131230816 = view;
+    crossImgView = view;
     // All seven click listeners forward to the single onViewClicked, which branches on the view
     // id. DebouncingOnClickListener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     target.view2 = view;
     view = Utils.findRequiredView(source, R.id.contect, "field 'contect' and method 'onViewClicked'");
     target.contect = Utils.castView(view, R.id.contect, "field 'contect'", TextView.class);
-    view2131230808 = view;
+    contectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -80,7 +80,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onViewClicked'");
     target.share = Utils.castView(view, R.id.share, "field 'share'", TextView.class);
-    view2131231017 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -89,7 +89,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.trip_info, "field 'tripInfo' and method 'onViewClicked'");
     target.tripInfo = Utils.castView(view, R.id.trip_info, "field 'tripInfo'", TextView.class);
-    view2131231092 = view;
+    tripInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -100,7 +100,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     target.cardView = Utils.castView(view, R.id.cardView, "field 'cardView'", CardView.class);
     view = Utils.findRequiredView(source, R.id.message, "field 'message' and method 'onViewClicked'");
     target.message = Utils.castView(view, R.id.message, "field 'message'", TextView.class);
-    view2131230913 = view;
+    messageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -109,7 +109,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'onViewClicked'");
     target.call = Utils.castView(view, R.id.call, "field 'call'", TextView.class);
-    view2131230773 = view;
+    callView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -124,7 +124,7 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
     target.eta = Utils.castView(view, R.id.eta, "field 'eta'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
     target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", Button.class);
-    view2131230774 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -165,19 +165,19 @@ public class DriverOnWayFragment_ViewBinding implements Unbinder {
 
     // Clearing listeners drops the views' references back to the fragment. view2 and the other
     // non-clickable views never had listeners.
-    view2131230816.setOnClickListener(null);
-    view2131230816 = null;
-    view2131230808.setOnClickListener(null);
-    view2131230808 = null;
-    view2131231017.setOnClickListener(null);
-    view2131231017 = null;
-    view2131231092.setOnClickListener(null);
-    view2131231092 = null;
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
-    view2131230774.setOnClickListener(null);
-    view2131230774 = null;
+    crossImgView.setOnClickListener(null);
+    crossImgView = null;
+    contectView.setOnClickListener(null);
+    contectView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    tripInfoView.setOnClickListener(null);
+    tripInfoView = null;
+    messageView.setOnClickListener(null);
+    messageView = null;
+    callView.setOnClickListener(null);
+    callView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

@@ -21,11 +21,11 @@ import com.melbetia.corporate.internal.R;
 public class SignatureActivity_ViewBinding implements Unbinder {
   private SignatureActivity target;
 
-  private View view2131231054;
+  private View submitView;
 
-  private View view2131231035;
+  private View skipView;
 
-  private View view2131230798;
+  private View clearView;
 
   @UiThread
   public SignatureActivity_ViewBinding(SignatureActivity target) {
@@ -45,7 +45,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
     // The click-bearing views are kept so unbind can detach their listeners later.
-    view2131231054 = view;
+    submitView = view;
     // The debouncing listener ignores further clicks until the main thread has handled the current
     // one, so a double tap fires only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.skip, "field 'skip' and method 'onViewClicked'");
     target.skip = Utils.castView(view, R.id.skip, "field 'skip'", Button.class);
-    view2131231035 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", RatingBar.class);
     view = Utils.findRequiredView(source, R.id.clear, "field 'clear' and method 'onViewClicked'");
     target.clear = Utils.castView(view, R.id.clear, "field 'clear'", TextView.class);
-    view2131230798 = view;
+    clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     target.clear = null;
     target.signHere = null;
 
-    view2131231054.setOnClickListener(null);
-    view2131231054 = null;
-    view2131231035.setOnClickListener(null);
-    view2131231035 = null;
-    view2131230798.setOnClickListener(null);
-    view2131230798 = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+    clearView.setOnClickListener(null);
+    clearView = null;
   }
 }

@@ -21,13 +21,13 @@ import com.melbetia.corporate.internal.R;
 public class AddNewPlaceFragment_ViewBinding implements Unbinder {
   private AddNewPlaceFragment target;
 
-  private View view2131230798;
+  private View clearAddressView;
 
-  private View view2131230817;
+  private View currentLocationView;
 
-  private View view2131230957;
+  private View pickupAddressView;
 
-  private View view2131230994;
+  private View savePlaceView;
 
   @UiThread
   public AddNewPlaceFragment_ViewBinding(final AddNewPlaceFragment target, View source) {
@@ -39,7 +39,7 @@ public class AddNewPlaceFragment_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.clear, "field 'clearAddress' and method 'onViewClicked'");
     target.clearAddress = Utils.castView(view, R.id.clear, "field 'clearAddress'", ImageView.class);
-    view2131230798 = view;
+    clearAddressView = view;
     // While the main thread is still handling one click, further taps on any of these views are
     // dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AddNewPlaceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.current_location, "field 'currentLocation' and method 'onViewClicked'");
     target.currentLocation = Utils.castView(view, R.id.current_location, "field 'currentLocation'", ImageView.class);
-    view2131230817 = view;
+    currentLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class AddNewPlaceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.save_place, "field 'savePlace' and method 'onViewClicked'");
     target.savePlace = Utils.castView(view, R.id.save_place, "field 'savePlace'", Button.class);
-    view2131230994 = view;
+    savePlaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class AddNewPlaceFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pickup_address, "field 'pickupAddress' and method 'onViewClicked'");
     target.pickupAddress = Utils.castView(view, R.id.pickup_address, "field 'pickupAddress'", AutoCompleteTextView.class);
-    view2131230957 = view;
+    pickupAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,13 +94,13 @@ public class AddNewPlaceFragment_ViewBinding implements Unbinder {
     target.titlePickupAddress = null;
 
     // Detaching the listeners leaves the views holding no reference to the fragment.
-    view2131230798.setOnClickListener(null);
-    view2131230798 = null;
-    view2131230817.setOnClickListener(null);
-    view2131230817 = null;
-    view2131230994.setOnClickListener(null);
-    view2131230994 = null;
-    view2131230957.setOnClickListener(null);
-    view2131230957 = null;
+    clearAddressView.setOnClickListener(null);
+    clearAddressView = null;
+    currentLocationView.setOnClickListener(null);
+    currentLocationView = null;
+    savePlaceView.setOnClickListener(null);
+    savePlaceView = null;
+    pickupAddressView.setOnClickListener(null);
+    pickupAddressView = null;
   }
 }

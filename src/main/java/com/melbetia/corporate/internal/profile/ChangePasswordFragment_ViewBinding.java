@@ -25,15 +25,15 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can remove its listener.
    */
-  private View view2131231022;
+  private View showView;
 
-  private View view2131230932;
+  private View newShowView;
 
-  private View view2131230802;
+  private View cmNewShowView;
 
-  private View view2131230816;
+  private View crossImgView;
 
-  private View view2131231096;
+  private View updateView;
 
   @UiThread
   public ChangePasswordFragment_ViewBinding(final ChangePasswordFragment target, View source) {
@@ -45,7 +45,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.toolbarTv = Utils.findRequiredViewAsType(source, R.id.toolbar_tv, "field 'toolbarTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cross_img, "field 'crossImg' and method 'onViewClicked'");
     target.crossImg = Utils.castView(view, R.id.cross_img, "field 'crossImg'", ImageView.class);
-    view2131230816 = view;
+    crossImgView = view;
     // All five clickable views call the same onViewClicked, which switches on the view id. The
     // debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     view = Utils.findRequiredView(source, R.id.show, "field 'show' and method 'onViewClicked'");
     target.show = view;
-    view2131231022 = view;
+    showView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.newPassword = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.new_show, "field 'newShow' and method 'onViewClicked'");
     target.newShow = view;
-    view2131230932 = view;
+    newShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.cmNewPassword = Utils.findRequiredViewAsType(source, R.id.cm_new_password, "field 'cmNewPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cm_new_show, "field 'cmNewShow' and method 'onViewClicked'");
     target.cmNewShow = view;
-    view2131230802 = view;
+    cmNewShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.update, "field 'update' and method 'onViewClicked'");
     target.update = Utils.castView(view, R.id.update, "field 'update'", Button.class);
-    view2131231096 = view;
+    updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,15 +117,15 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     target.main = null;
 
     // Removing the listeners releases the inner classes that reference the fragment.
-    view2131230816.setOnClickListener(null);
-    view2131230816 = null;
-    view2131231022.setOnClickListener(null);
-    view2131231022 = null;
-    view2131230932.setOnClickListener(null);
-    view2131230932 = null;
-    view2131230802.setOnClickListener(null);
-    view2131230802 = null;
-    view2131231096.setOnClickListener(null);
-    view2131231096 = null;
+    crossImgView.setOnClickListener(null);
+    crossImgView = null;
+    showView.setOnClickListener(null);
+    showView = null;
+    newShowView.setOnClickListener(null);
+    newShowView = null;
+    cmNewShowView.setOnClickListener(null);
+    cmNewShowView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
   }
 }

@@ -22,10 +22,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class ProfileFragment_ViewBinding implements Unbinder {
     private ProfileFragment target;
 
-    private View view2131230970;
-    private View view2131230816;
-    private View view2131230791;
-    private View view2131230845;
+    private View profileImageView;
+    private View crossImgView;
+    private View changePasswordView;
+    private View editView;
 
     /**
      * Every lookup is required. A missing id, or a view of the wrong type, throws here, so the
@@ -40,7 +40,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.profileImage = Utils.castView(view, R.id.profile_iamge, "field 'profileImage'", CircleImageView.class);
         // The clickable views are also held here so that unbind can detach their listeners after
         // the target's fields are nulled.
-        view2131230970 = view;
+        profileImageView = view;
         // DebouncingOnClickListener drops rapid repeat clicks. All four listeners call the same
         // method, so onViewClicked must tell them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.toolbarTv = Utils.findRequiredViewAsType(source, R.id.toolbar_tv, "field 'toolbarTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.cross_img, "field 'crossImg' and method 'onViewClicked'");
         target.crossImg = Utils.castView(view, R.id.cross_img, "field 'crossImg'", ImageView.class);
-        view2131230816 = view;
+        crossImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.change_password, "field 'changePassword' and method 'onViewClicked'");
         target.changePassword = Utils.castView(view, R.id.change_password, "field 'changePassword'", TextView.class);
-        view2131230791 = view;
+        changePasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.nameTop = Utils.findRequiredViewAsType(source, R.id.name_top, "field 'nameTop'", TextView.class);
         view = Utils.findRequiredView(source, R.id.edit, "field 'edit' and method 'onViewClicked'");
         target.edit = Utils.castView(view, R.id.edit, "field 'edit'", TextView.class);
-        view2131230845 = view;
+        editView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target, so clearing them stops the views from keeping
         // the fragment reachable.
-        view2131230970.setOnClickListener(null);
-        view2131230970 = null;
-        view2131230816.setOnClickListener(null);
-        view2131230816 = null;
-        view2131230791.setOnClickListener(null);
-        view2131230791 = null;
-        view2131230845.setOnClickListener(null);
-        view2131230845 = null;
+        profileImageView.setOnClickListener(null);
+        profileImageView = null;
+        crossImgView.setOnClickListener(null);
+        crossImgView = null;
+        changePasswordView.setOnClickListener(null);
+        changePasswordView = null;
+        editView.setOnClickListener(null);
+        editView = null;
     }
 }

@@ -25,9 +25,9 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 public class MyTripsFragment_ViewBinding implements Unbinder {
     private MyTripsFragment target;
 
-    private View view2131230816;
-    private View view2131230876;
-    private View view2131230948;
+    private View crossImgView;
+    private View historyView;
+    private View pendingView;
 
     /**
      * Every lookup is required. A missing id, or a view of the wrong type, throws here.
@@ -40,7 +40,7 @@ public class MyTripsFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.cross_img, "field 'crossImg' and method 'onViewClicked'");
         target.crossImg = Utils.castView(view, R.id.cross_img, "field 'crossImg'", ImageView.class);
         // Held so that unbind can detach this listener later.
-        view2131230816 = view;
+        crossImgView = view;
         // DebouncingOnClickListener drops rapid repeat clicks. onViewClicked tells the three
         // sources apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class MyTripsFragment_ViewBinding implements Unbinder {
         target.toolbarTv = Utils.findRequiredViewAsType(source, R.id.toolbar_tv, "field 'toolbarTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.history, "field 'history' and method 'onViewClicked'");
         target.history = Utils.castView(view, R.id.history, "field 'history'", RadioButton.class);
-        view2131230876 = view;
+        historyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class MyTripsFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.pending, "field 'pending' and method 'onViewClicked'");
         target.pending = Utils.castView(view, R.id.pending, "field 'pending'", RadioButton.class);
-        view2131230948 = view;
+        pendingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,11 +97,11 @@ public class MyTripsFragment_ViewBinding implements Unbinder {
 
         // The listeners capture target. Clearing them stops the views from keeping the fragment
         // reachable.
-        view2131230816.setOnClickListener(null);
-        view2131230816 = null;
-        view2131230876.setOnClickListener(null);
-        view2131230876 = null;
-        view2131230948.setOnClickListener(null);
-        view2131230948 = null;
+        crossImgView.setOnClickListener(null);
+        crossImgView = null;
+        historyView.setOnClickListener(null);
+        historyView = null;
+        pendingView.setOnClickListener(null);
+        pendingView = null;
     }
 }
