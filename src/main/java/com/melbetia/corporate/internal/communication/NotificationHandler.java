@@ -14,6 +14,7 @@ import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.ReFreshJobEvent;
 import com.melbetia.corporate.internal.communication.models.CorporateTripModel;
 import com.melbetia.corporate.internal.communication.response.NotificationResponse;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.main.CommonCustomActivity;
 import com.melbetia.corporate.internal.main.DriverOnWayFragment;
 import com.melbetia.corporate.internal.main.MainActivity;
@@ -50,7 +51,7 @@ public class NotificationHandler {
             if (EventBus.getDefault().hasSubscriberForEvent(ReFreshJobEvent.class)) {
                 EventBus.getDefault().post(new ReFreshJobEvent(notification.getCorporateId()));
             }
-        } else if (notification.getJobStatus().equalsIgnoreCase("Finished")) {
+        } else if (notification.getJobStatus().equalsIgnoreCase(CorporateTripModel.FINISHED)) {
             if (EventBus.getDefault().hasSubscriberForEvent(ReFreshJobEvent.class)) {
                 EventBus.getDefault().post(new ReFreshJobEvent(notification.getCorporateId()));
             }
@@ -99,11 +100,9 @@ public class NotificationHandler {
         stackBuilder.addParentStack(MainActivity.class);
 
         Intent resultIntent = new Intent(mContext, CommonCustomActivity.class);
-        // CommonCustomActivity reads these extras by key, so these key strings must match the ones
-        // it reads.
-        resultIntent.putExtra("fragment_name", DriverOnWayFragment.TAG);
-        resultIntent.putExtra("frtitlweme", mContext.getString(R.string.driver_on_way));
-        resultIntent.putExtra("asle95", notification.getCorporateId());
+        resultIntent.putExtra(CommonActivity.KEY_FRAGMENT_NAME, DriverOnWayFragment.TAG);
+        resultIntent.putExtra(CommonActivity.KEY_TITLE_NAME, mContext.getString(R.string.driver_on_way));
+        resultIntent.putExtra(DriverOnWayFragment.KEY_ID, notification.getCorporateId());
 
         stackBuilder.addNextIntent(resultIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its

@@ -325,11 +325,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Request code 3456 ties the crop result back to onActivityResult. The file path travels under
-     * "image-path" in both directions.
+     * KEY_IMAGE_PATH in both directions.
      */
     private void startCropImage(File file) {
         Intent intent = new Intent(getContext(), CropActivity.class);
-        intent.putExtra("image-path", file.getPath());
+        intent.putExtra(CropActivity.KEY_IMAGE_PATH, file.getPath());
         startActivityForResult(intent, 3456);
     }
 
@@ -381,7 +381,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 3456) {
 
             try {
-                String imagePath = data.getStringExtra("image-path");
+                String imagePath = data.getStringExtra(CropActivity.KEY_IMAGE_PATH);
 
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 

@@ -29,6 +29,7 @@ import com.melbetia.corporate.internal.communication.response.HelpAndSupportDisp
 import com.melbetia.corporate.internal.communication.response.HelpAndSupportQueriesResponse;
 import com.melbetia.corporate.internal.communication.sockets.FixBugListener;
 import com.melbetia.corporate.internal.communication.sockets.WebIO;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
 import com.melbetia.corporate.internal.utils.Utils;
@@ -82,9 +83,9 @@ public class HelpAndSupportFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The title comes from the "frtitlweme" argument, so arguments must be set before this
+        // The title comes from the KEY_TITLE_NAME argument, so arguments must be set before this
         // runs.
-        toolbarTv.setText(getArguments().getString("frtitlweme"));
+        toolbarTv.setText(getArguments().getString(CommonActivity.KEY_TITLE_NAME));
         progressDialog = DialogFactory.createProgressDialog(getContext(), false);
 
         SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(0.5f));

@@ -19,6 +19,7 @@ import com.melbetia.corporate.internal.communication.response.CommonResponse;
 import com.melbetia.corporate.internal.communication.sockets.Events;
 import com.melbetia.corporate.internal.communication.sockets.FixBugListener;
 import com.melbetia.corporate.internal.communication.sockets.WebIO;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.Utils;
 
@@ -47,7 +48,7 @@ public class NewQueryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.toolbar_tv)).setText(getArguments().getString("frtitlweme"));
+        ((TextView) view.findViewById(R.id.toolbar_tv)).setText(getArguments().getString(CommonActivity.KEY_TITLE_NAME));
         subject = view.findViewById(R.id.subject);
         message = view.findViewById(R.id.et_message);
         view.findViewById(R.id.cross_img).setOnClickListener(this);

@@ -49,6 +49,7 @@ import com.melbetia.corporate.internal.communication.models.TargetLocation;
 import com.melbetia.corporate.internal.communication.response.CommonResponse;
 import com.melbetia.corporate.internal.communication.sockets.FixBugListener;
 import com.melbetia.corporate.internal.communication.sockets.WebIO;
+import com.melbetia.corporate.internal.my_places.MapActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
 import com.melbetia.corporate.internal.utils.DateUtils;
@@ -240,8 +241,8 @@ public class ConfirmPickupFragment extends BaseFragment implements RoutingListen
                         }).display();
                 break;
             case R.id.dropoff_address:
-                // Both location pickers report back through onActivityResult. There, the "ddes"
-                // extra decides which end gets updated.
+                // Both location pickers report back through onActivityResult. There, the
+                // KEY_HAS_DESTINATION extra decides which end gets updated.
                 ActivityUtils.startPickLocation(this, true, true);
                 break;
             case R.id.confirm_pickup:
@@ -358,19 +359,18 @@ public class ConfirmPickupFragment extends BaseFragment implements RoutingListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3452: result of the location pick screen
-        if (requestCode == 3452 && resultCode == Activity.RESULT_OK) {
-            // "ddes" true means the dropoff was picked, false means the pickup. A non-empty label
-            // is shown capitalized in place of the raw address.
-            if (data.getBooleanExtra("ddes", false)) {
-                dropoffLocation = data.getParcelableExtra("kAddress");
+        if (requestCode == MapActivity.REQUEST_MAP_CODE && resultCode == Activity.RESULT_OK) {
+            // KEY_HAS_DESTINATION true means the dropoff was picked, false means the pickup. A
+            // non-empty label is shown capitalized in place of the raw address.
+            if (data.getBooleanExtra(MapActivity.KEY_HAS_DESTINATION, false)) {
+                dropoffLocation = data.getParcelableExtra(MapActivity.KEY_ADDRESS);
                 if(dropoffLocation.getAddressLable().equalsIgnoreCase("")){
                     dropoffAddress.setText(dropoffLocation.getAddress());
                 }else{
                     dropoffAddress.setText(Utils.capitalize(dropoffLocation.getAddressLable()));
                 }
             } else {
-                pickupLoaction = data.getParcelableExtra("kAddress");
+                pickupLoaction = data.getParcelableExtra(MapActivity.KEY_ADDRESS);
                 if(pickupLoaction.getAddressLable().equalsIgnoreCase("")){
                     pickAddress.setText(pickupLoaction.getAddress());
                 }else{

@@ -133,7 +133,7 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
         super.onViewCreated(view, savedInstanceState);
         progressDialog = DialogFactory.createProgressDialog(getContext(), false);
         Bundle bundle = getArguments();
-        toolbarTv.setText(bundle.getString("frtitlweme"));
+        toolbarTv.setText(bundle.getString(CommonActivity.KEY_TITLE_NAME));
         initMap();
         polylines = new ArrayList<>();
         // Each listener is removed in onDestroyView by passing the same field instance, so these
@@ -273,11 +273,11 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
                                 initData();
                             } else {
                                 cardView.setVisibility(View.GONE);
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), responce.getMessage(), 3);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), responce.getMessage(), AlertUtils.ERROR);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), 3);
+                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
                         }
 
                     }
@@ -302,13 +302,13 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
                             Gson g = new Gson();
                             CommonResponse response = g.fromJson(objects, CommonResponse.class);
                             if (response.isSuccess()) {
-                                AlertUtils.showSweetAlertWithFinish(getActivity(), getString(R.string.alert), response.getMessage(), 2);
+                                AlertUtils.showSweetAlertWithFinish(getActivity(), getString(R.string.alert), response.getMessage(), AlertUtils.SUCCESS);
                             } else {
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 3);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), AlertUtils.ERROR);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), 3);
+                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
                         }
 
                     }
@@ -452,10 +452,10 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
                 setTitleWait(getResources().getString(R.string.en_route));
                 break;
             case "finished":
-                AlertUtils.showSweetAlertWithFinish(getActivity(),getString(R.string.alert),getString(R.string.we_hope_you_had_a_pleasant_travel),2);
+                AlertUtils.showSweetAlertWithFinish(getActivity(),getString(R.string.alert),getString(R.string.we_hope_you_had_a_pleasant_travel),AlertUtils.SUCCESS);
                 break;
             case "cancelled":
-                AlertUtils.showSweetAlertWithFinish(getActivity(),getString(R.string.alert),getString(R.string.this_trips_has_been_canceled_by_driver),3);
+                AlertUtils.showSweetAlertWithFinish(getActivity(),getString(R.string.alert),getString(R.string.this_trips_has_been_canceled_by_driver),AlertUtils.ERROR);
                 break;
 
             default:

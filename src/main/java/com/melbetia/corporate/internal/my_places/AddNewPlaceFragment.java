@@ -110,7 +110,7 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
         initMap();
 
         // Arguments must be present; the fragment is expected to be created with a bundle.
-        isFromMap = getArguments().getBoolean("asdas");
+        isFromMap = getArguments().getBoolean(MapActivity.KEY_FROM_MAP);
 
         savedplacesModel = getArguments().getParcelable(KEY_DATA);
 
@@ -180,20 +180,20 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
                 } else if (savePlace.getText().toString().equalsIgnoreCase(getString(R.string.update))) {
                     // An empty title is reported before a missing location.
                     if (TextUtils.isEmpty(titlePickupAddress.getText().toString())) {
-                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.address_lable_is_required), 3);
+                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.address_lable_is_required), AlertUtils.ERROR);
                     } else if (target != null) {
                         emitEditPlace();
                     } else {
-                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.please_add_your_loaction), 3);
+                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.please_add_your_loaction), AlertUtils.ERROR);
                     }
 
                 } else {
                     if (TextUtils.isEmpty(titlePickupAddress.getText().toString())) {
-                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.address_lable_is_required), 3);
+                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.address_lable_is_required), AlertUtils.ERROR);
                     } else if (target != null) {
                         emitSavePlace();
                     } else {
-                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.please_add_your_loaction), 3);
+                        AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.please_add_your_loaction), AlertUtils.ERROR);
                     }
                 }
 
@@ -235,14 +235,14 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
                             // both reach the catch and show the generic error.
                             PlacesResponce response = new Gson().fromJson(data, PlacesResponce.class);
                             if (response.isSuccess()) {
-                                AlertUtils.showSweetAlertWithFinish(getActivity(), getString(R.string.alert), response.getMessage(), 2);
+                                AlertUtils.showSweetAlertWithFinish(getActivity(), getString(R.string.alert), response.getMessage(), AlertUtils.SUCCESS);
                             } else {
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 3);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), AlertUtils.ERROR);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), 3);
+                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
                         }
 
                     }

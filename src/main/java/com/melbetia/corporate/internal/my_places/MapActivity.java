@@ -113,14 +113,14 @@ public class MapActivity extends AppCompatActivity implements TouchableWrapper.U
     }
 
     /**
-     * -1 is RESULT_OK. The KEY_HAS_DESTINATION flag received in the intent is returned unchanged
+     * The KEY_HAS_DESTINATION flag received in the intent is returned unchanged
      * next to the chosen address.
      */
     public void sendCallBack(TargetLocation target) {
         Intent intent = new Intent();
         intent.putExtra(KEY_HAS_DESTINATION, isDestination);
         intent.putExtra(KEY_ADDRESS, target);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

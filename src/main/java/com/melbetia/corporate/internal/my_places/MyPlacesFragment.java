@@ -188,11 +188,11 @@ public class MyPlacesFragment extends Fragment {
                                     emptyList.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                                 }
                             } else {
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 3);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), AlertUtils.ERROR);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), 3);
+                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
                         }
                     }
                 });
@@ -219,16 +219,16 @@ public class MyPlacesFragment extends Fragment {
                                 // instead of removing one row.
                                 if (list.size() > 0) list.clear();
                                 myPlacesAdaptor.notifyDataSetChanged();
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 2);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), AlertUtils.SUCCESS);
                                 emitGetSaveTrips();
 
                             } else {
-                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), 3);
+                                AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), response.getMessage(), AlertUtils.ERROR);
 
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), 3);
+                            AlertUtils.showSweetAlertWithOk(getContext(), getString(R.string.alert), getString(R.string.something_went_wrong), AlertUtils.ERROR);
                         }
                     }
                 });

@@ -24,6 +24,7 @@ import com.melbetia.corporate.internal.R;
 import com.melbetia.corporate.internal.base_classes.BaseFragment;
 import com.melbetia.corporate.internal.communication.interfaces.ChangePasswordRequest;
 import com.melbetia.corporate.internal.communication.response.CommonResponse;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.UserData;
 import com.melbetia.corporate.internal.utils.Utils;
@@ -78,9 +79,9 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The toolbar title comes from the "frtitlweme" argument, so this fragment expects its
+        // The toolbar title comes from the KEY_TITLE_NAME argument, so this fragment expects its
         // arguments to be set.
-        toolbarTv.setText(getArguments().getString("frtitlweme"));
+        toolbarTv.setText(getArguments().getString(CommonActivity.KEY_TITLE_NAME));
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.melbetia.corporate.internal.communication.interfaces.UpdateImageReque
 import com.melbetia.corporate.internal.communication.models.User;
 import com.melbetia.corporate.internal.communication.response.SignUpResponse;
 import com.melbetia.corporate.internal.crop_image.CropActivity;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.APIUtils;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
@@ -100,7 +101,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        toolbarTv.setText(getArguments().getString("frtitlweme"));
+        toolbarTv.setText(getArguments().getString(CommonActivity.KEY_TITLE_NAME));
         initData();
     }
 
@@ -207,10 +208,10 @@ public class ProfileFragment extends BaseFragment {
 
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // 3456 must match the request code in startCropImage. "image-path" is the extra
+                // 3456 must match the request code in startCropImage. KEY_IMAGE_PATH is the extra
                 // key used both to send the image and to receive the cropped one.
                 if (requestCode == 3456) {
-                    filePath = data.getStringExtra("image-path");
+                    filePath = data.getStringExtra(CropActivity.KEY_IMAGE_PATH);
 
                     if (filePath != null) {
                         try {
@@ -234,7 +235,7 @@ public class ProfileFragment extends BaseFragment {
 
     private void startCropImage(File file) {
         Intent intent = new Intent(getContext(), CropActivity.class);
-        intent.putExtra("image-path", file.getPath());
+        intent.putExtra(CropActivity.KEY_IMAGE_PATH, file.getPath());
         startActivityForResult(intent, 3456);
     }
 

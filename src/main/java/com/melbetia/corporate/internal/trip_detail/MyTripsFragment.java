@@ -30,6 +30,7 @@ import com.melbetia.corporate.internal.communication.models.CorporateTripModel;
 import com.melbetia.corporate.internal.communication.response.MyTripsResponce;
 import com.melbetia.corporate.internal.communication.sockets.FixBugListener;
 import com.melbetia.corporate.internal.communication.sockets.WebIO;
+import com.melbetia.corporate.internal.main.CommonActivity;
 import com.melbetia.corporate.internal.progress.DialogFactory;
 import com.melbetia.corporate.internal.utils.ActivityUtils;
 import com.melbetia.corporate.internal.utils.Utils;
@@ -125,9 +126,9 @@ public class MyTripsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         progressDialog = DialogFactory.createProgressDialog(getContext(), false);
         // Arguments are required: without them this line throws. The toolbar title comes from the
-        // "frtitlweme" argument.
+        // KEY_TITLE_NAME argument.
         isFromDrawer = getArguments().getBoolean(KEY_FROM_DRAWER, false);
-        toolbarTv.setText(getArguments().getString("frtitlweme"));
+        toolbarTv.setText(getArguments().getString(CommonActivity.KEY_TITLE_NAME));
 
         SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(0.5f));
         recycleView.setItemAnimator(animator);
