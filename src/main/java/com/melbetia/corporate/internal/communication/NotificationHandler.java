@@ -70,8 +70,7 @@ public class NotificationHandler {
      * Shows the job status text and, when tapped, opens the driver-on-way screen for this
      * corporate id.
      */
-    public static void showCorporateNotificationLanuchActivity(Context mContext, NotificationResponse notification1) {
-        NotificationResponse notification = notification1;
+    public static void showCorporateNotificationLanuchActivity(Context mContext, NotificationResponse notification) {
 
         // Create big text style
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
@@ -118,8 +117,7 @@ public class NotificationHandler {
      * Shows the travel-finished text and, when tapped, opens SignatureActivity for this
      * corporate id.
      */
-    public static void showCorporateNotificationFinishedActivity(Context mContext, NotificationResponse notification1) {
-        NotificationResponse notification = notification1;
+    public static void showCorporateNotificationFinishedActivity(Context mContext, NotificationResponse notification) {
 
         // Create big text style
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
@@ -157,8 +155,7 @@ public class NotificationHandler {
     /**
      * Shows the cancellation text. No content intent is set, so tapping it opens nothing.
      */
-    public static void showCorporateNotificationCanceledActivity(Context mContext, NotificationResponse notification1) {
-        NotificationResponse notification = notification1;
+    public static void showCorporateNotificationCanceledActivity(Context mContext, NotificationResponse notification) {
 
         // Create big text style
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();

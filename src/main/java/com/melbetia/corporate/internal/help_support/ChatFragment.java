@@ -114,10 +114,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         view.findViewById(R.id.bt_send).setOnClickListener(this);
         view.findViewById(R.id.attachment_btn).setOnClickListener(this);
-        etMessage = (EditText) view.findViewById(R.id.et_message);
+        etMessage = view.findViewById(R.id.et_message);
 
         // Shows the first five characters of id, or all of a shorter one.
         toolbarTv.setText("Trip ID "+id.substring(0, Math.min(5, id.length())));
@@ -191,7 +191,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ResponceMessageList responce = (new Gson()).fromJson(result, ResponceMessageList.class);
+                    ResponceMessageList responce = new Gson().fromJson(result, ResponceMessageList.class);
                     if (responce.isSuccess()) {
                         dismissDialog();
                         list.clear();
@@ -223,7 +223,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ResponceNewMessage responce = (new Gson()).fromJson(result, ResponceNewMessage.class);
+                    ResponceNewMessage responce = new Gson().fromJson(result, ResponceNewMessage.class);
                     if (responce.isSuccess()) {
                         etMessage.setText("");
                         list.add(responce.getQueryMessage());

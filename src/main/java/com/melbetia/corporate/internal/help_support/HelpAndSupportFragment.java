@@ -105,10 +105,10 @@ public class HelpAndSupportFragment extends Fragment {
 
                 // The type is compared ignoring case. Only the dispute branch passes true.
                 if (model.getType().equalsIgnoreCase("dispute")) {
-                    ActivityUtils.startChatActivity(HelpAndSupportFragment.this.getContext(), model.get_id(), true);
+                    ActivityUtils.startChatActivity(getContext(), model.get_id(), true);
 
                 } else {
-                    ActivityUtils.startChatActivity(HelpAndSupportFragment.this.getContext(), model.get_id());
+                    ActivityUtils.startChatActivity(getContext(), model.get_id());
                 }
 
             }

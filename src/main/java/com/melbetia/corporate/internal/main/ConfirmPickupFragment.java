@@ -398,13 +398,8 @@ public class ConfirmPickupFragment extends BaseFragment implements RoutingListen
         routing.execute();
     }
 
-    /**
-     * Going by the LatLng constructor, the first argument is the latitude and the second the
-     * longitude.
-     */
-    private LatLng latLonConvertor(double pickupLoaction, double dropoffLoaction) {
-        LatLng loaction = new LatLng(pickupLoaction, dropoffLoaction);
-        return loaction;
+    private LatLng latLonConvertor(double lat, double lon) {
+        return new LatLng(lat, lon);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
     private void initData() {
         name.setText(Utils.capitalize(corporateTripModel.getDriver().getDisplayName()));
         ratingBar.setRating(corporateTripModel.getDriver().getRating());
-        distance.setText("$ " + String.valueOf(corporateTripModel.getDistance()));
-        eta.setText("$ " + String.valueOf(corporateTripModel.getTime()));
+        distance.setText("$ " + corporateTripModel.getDistance());
+        eta.setText("$ " + corporateTripModel.getTime());
 
         // substring(1) drops the first character of the image path before it is appended to
         // SERVER_IP: "/a.png" loads SERVER_IP + "a.png". An empty path throws here.
@@ -368,8 +368,7 @@ public class DriverOnWayFragment extends BaseFragment implements RoutingListener
     }
 
     private LatLng latLonConvertor(double lat, double lon) {
-        LatLng latLng = new LatLng(lat, lon);
-        return latLng;
+        return new LatLng(lat, lon);
     }
 
 

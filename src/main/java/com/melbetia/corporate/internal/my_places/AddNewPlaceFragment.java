@@ -205,7 +205,7 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
     @Override
     public void onMapReady(GoogleMap googleMap) {
         super.onMapReady(googleMap);
-        AddNewPlaceFragment.this.googleMap = googleMap;
+        this.googleMap = googleMap;
         // Reverse geocoding is driven only by camera idle events.
         googleMap.setOnCameraIdleListener(cameraListener);
 
@@ -359,10 +359,8 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
         if (progressDialog != null) {
             progressDialog.show();
         }
-        JSONObject parameters = null;
         try {
-            parameters = makeParam(false);
-            WebIO.getInstance().emit("saveLocation", parameters);
+            WebIO.getInstance().emit("saveLocation", makeParam(false));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -372,10 +370,8 @@ public class AddNewPlaceFragment extends BaseMapFragment implements GoogleApiCli
         if (progressDialog != null) {
             progressDialog.show();
         }
-        JSONObject parameters = null;
         try {
-            parameters = makeParam(true);
-            WebIO.getInstance().emit("updateSavedLocation", parameters);
+            WebIO.getInstance().emit("updateSavedLocation", makeParam(true));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -115,21 +115,21 @@ public class MyPlacesFragment extends Fragment {
             @Override
             protected void onClick(SavedplacesModel savedPlace) {
                 // Outside map mode a tap on a row does nothing.
-                if (MyPlacesFragment.this.isFromMap) {
-                    MyPlacesFragment.this.target = new TargetLocation(savedPlace.getLatitude(), savedPlace.getLongitude(),
+                if (isFromMap) {
+                    target = new TargetLocation(savedPlace.getLatitude(), savedPlace.getLongitude(),
                             savedPlace.getAddress(), savedPlace.getTitle());
-                    ((MapActivity) MyPlacesFragment.this.getActivity()).sendCallBack(MyPlacesFragment.this.target);
+                    ((MapActivity) getActivity()).sendCallBack(target);
                 }
             }
 
             @Override
             protected void onClickDelete(SavedplacesModel savedPlace) {
-                MyPlacesFragment.this.emitDeleteSaveTrips(savedPlace.get_id());
+                emitDeleteSaveTrips(savedPlace.get_id());
             }
 
             @Override
             protected void onClickEdit(SavedplacesModel savedPlace) {
-                ActivityUtils.startAddNewForEditActivity(MyPlacesFragment.this.getContext(), savedPlace);
+                ActivityUtils.startAddNewForEditActivity(getContext(), savedPlace);
             }
         };
         // The base adapter is wrapped in slide-in, then scale-in. setFirstOnly(false) replays the

@@ -183,7 +183,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         // A non-2xx answer has no body; it counts as a failed request.
                         if (response.body() == null) {
                             onFailure(call, new HttpException(response));
-                        } else if ((response.body().isSuccess())) {
+                        } else if (response.body().isSuccess()) {
                             //password change
                             Utils.showSucessMessage(getActivity(), response.body().getMessage());
                         } else {

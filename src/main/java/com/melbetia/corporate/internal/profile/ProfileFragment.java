@@ -274,7 +274,7 @@ public class ProfileFragment extends BaseFragment {
                         // no body; it counts as a failed request.
                         if (response.body() == null) {
                             onFailure(call, new HttpException(response));
-                        } else if ((response.body().isSuccess())) {
+                        } else if (response.body().isSuccess()) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
                             // A detached fragment no longer has the fields to send.
                             if (isAdded())
@@ -303,7 +303,7 @@ public class ProfileFragment extends BaseFragment {
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                         if (response.body() == null) {
                             onFailure(call, new HttpException(response));
-                        } else if ((response.body().isSuccess())) {
+                        } else if (response.body().isSuccess()) {
                             UserData.persistUser(MyApp.getApplication(), response.body().getUser());
                             // Reloads the fields from the user just stored, so the screen shows
                             // the server's values, while the fragment still has them.

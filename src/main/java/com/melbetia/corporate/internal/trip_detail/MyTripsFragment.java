@@ -143,13 +143,13 @@ public class MyTripsFragment extends Fragment {
         // Outside the drawer, every item opens the driver-on-way screen.
         myTripsAdaptor = new MyTripsAdaptor(getContext(), list) {
             @Override
-            protected void onClick(String get_id) {
+            protected void onClick(String id) {
                 if (isFromDrawer) {
                     if (!isPending)
-                        ActivityUtils.startDetailActivity(MyTripsFragment.this.getContext(), get_id);
+                        ActivityUtils.startDetailActivity(getContext(), id);
                 } else {
 
-                    ActivityUtils.startDriverOnWayActivity(MyTripsFragment.this.getContext(), get_id);
+                    ActivityUtils.startDriverOnWayActivity(getContext(), id);
                 }
             }
         };
