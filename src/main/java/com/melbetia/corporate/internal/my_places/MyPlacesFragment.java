@@ -134,11 +134,11 @@ public class MyPlacesFragment extends Fragment {
         };
         // The base adapter is wrapped in slide-in, then scale-in. setFirstOnly(false) replays the
         // animation every time a row binds, not only the first time.
-        SlideInBottomAnimationAdapter s = new SlideInBottomAnimationAdapter(myPlacesAdaptor);
-        s.setFirstOnly(false);
-        s.setDuration(1000);
-        s.setInterpolator(new OvershootInterpolator());
-        recycleView.setAdapter(new ScaleInAnimationAdapter(s));
+        SlideInBottomAnimationAdapter animationAdapter = new SlideInBottomAnimationAdapter(myPlacesAdaptor);
+        animationAdapter.setFirstOnly(false);
+        animationAdapter.setDuration(1000);
+        animationAdapter.setInterpolator(new OvershootInterpolator());
+        recycleView.setAdapter(new ScaleInAnimationAdapter(animationAdapter));
         // Registered on each view creation and removed in onDestroy, using the same listener
         // instances.
         WebIO.getInstance().addEvent("getSavedLocations", getSaveLoactionListner);

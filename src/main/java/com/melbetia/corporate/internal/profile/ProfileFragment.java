@@ -264,7 +264,7 @@ public class ProfileFragment extends BaseFragment {
     private void updatePhoto(File file) {
         getRetrofit()
                 .create(UpdateImageRequest.class)
-                .onResponce("JWT " + UserData.getToken(getContext()), makeParam(file))
+                .onRequest("JWT " + UserData.getToken(getContext()), makeParam(file))
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
@@ -296,7 +296,7 @@ public class ProfileFragment extends BaseFragment {
     private void changeProfile() {
         getRetrofit()
                 .create(ChangeProfileRequest.class)
-                .onResponce("JWT " + UserData.getToken(getContext()), name.getText().toString()
+                .onRequest("JWT " + UserData.getToken(getContext()), name.getText().toString()
                         , email.getText().toString(), mobile.getText().toString())
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override

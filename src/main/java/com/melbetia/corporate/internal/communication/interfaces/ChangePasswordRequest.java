@@ -9,13 +9,12 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
- * Sends the three password fields form-encoded. The Authorization header carries the value passed
- * as id.
+ * Sends the three password fields form-encoded. The Authorization header carries the token.
  */
 public interface ChangePasswordRequest {
     @FormUrlEncoded
     @POST("users/password")
-    Call<CommonResponse> onRequest(@Header("Authorization") String id,
+    Call<CommonResponse> onRequest(@Header("Authorization") String authorization,
                                    @Field("currentPassword") String currentPass,
                                    @Field("newPassword") String newPass,
                                    @Field("verifyPassword") String vrifyPass);

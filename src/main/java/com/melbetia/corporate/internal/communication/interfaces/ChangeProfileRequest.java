@@ -9,15 +9,14 @@ import retrofit2.http.Header;
 import retrofit2.http.PUT;
 
 /**
- * Updates name, email and contact number with a PUT. The Authorization header carries the value
- * passed as id.
+ * Updates name, email and contact number with a PUT. The Authorization header carries the token.
  */
 public interface ChangeProfileRequest {
     @FormUrlEncoded
     @PUT("users")
-    Call<SignUpResponse> onResponce(@Header("Authorization") String id,
-                                    @Field("displayName") String name,
-                                    @Field("email") String email,
-                                    @Field("contactNumber") String mobNo);
+    Call<SignUpResponse> onRequest(@Header("Authorization") String authorization,
+                                   @Field("displayName") String name,
+                                   @Field("email") String email,
+                                   @Field("contactNumber") String mobNo);
 
 }

@@ -14,12 +14,12 @@ import retrofit2.http.PartMap;
 
 /**
  * Each map entry becomes one multipart part named by its key. The Authorization header carries the
- * value passed as id.
+ * token.
  */
 public interface UpdateImageRequest {
 
     @Multipart
     @POST("users/picture")
-    Call<SignUpResponse> onResponce(@Header("Authorization") String id,
-                                    @PartMap Map<String, RequestBody> fields);
+    Call<SignUpResponse> onRequest(@Header("Authorization") String authorization,
+                                   @PartMap Map<String, RequestBody> fields);
 }

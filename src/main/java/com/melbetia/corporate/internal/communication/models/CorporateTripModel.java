@@ -650,15 +650,11 @@ public class CorporateTripModel implements Parcelable {
         private String jobId;
         private String signatureImage;
 
-        /**
-         * Accessor names keep the _idX form while the field is jobId. Gson reads the field
-         * directly and ignores these names.
-         */
-        public String get_idX() {
+        public String getJobId() {
             return jobId;
         }
 
-        public void set_idX(String jobId) {
+        public void setJobId(String jobId) {
             this.jobId = jobId;
         }
 

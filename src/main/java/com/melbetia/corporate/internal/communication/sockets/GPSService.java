@@ -75,8 +75,8 @@ public class GPSService extends Service {
         // Without a socket onCreate stopped the service before it made the location client.
         if (mFusedLocationClient == null)
             return START_NOT_STICKY;
-        int Command = intent.getIntExtra(KEY_ACTION, -1);
-        switch (Command) {
+        int command = intent.getIntExtra(KEY_ACTION, -1);
+        switch (command) {
             case COMMAND_START_LOCATION:
                 startLocationUpdates();
                 break;
@@ -118,10 +118,10 @@ public class GPSService extends Service {
         mLocationRequest.setSmallestDisplacement(DISPLACEMENT);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(mLocationRequest);
-        LocationSettingsRequest mLocationSettingsRequest = builder.build();
+        LocationSettingsRequest locationSettingsRequest = builder.build();
 
-        SettingsClient lSettingsClient = LocationServices.getSettingsClient(GPSService.this);
-        Task<LocationSettingsResponse> locationSettingsResponseTask = lSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(GPSService.this);
+        Task<LocationSettingsResponse> locationSettingsResponseTask = settingsClient.checkLocationSettings(locationSettingsRequest);
 
         // Either fine or coarse permission is enough. Without both, it returns silently and no
         // updates are requested.

@@ -111,8 +111,8 @@ public class WebIO {
         return true;
     }
 
-    public void addEvent(String Event, FixBugListener callBack) {
-        mSocket.on(Event, callBack);
+    public void addEvent(String event, FixBugListener callBack) {
+        mSocket.on(event, callBack);
     }
 
 
