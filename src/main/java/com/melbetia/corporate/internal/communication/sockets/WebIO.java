@@ -67,15 +67,15 @@ public class WebIO {
     }
 
     private Socket init() {
-        String s = UserData.getToken(MyApp.getApplication());
-        if (s == null)
+        String token = UserData.getToken(MyApp.getApplication());
+        if (token == null)
             return null;
         Socket res = null;
         try {
             IO.Options opts = new IO.Options();
             // The token goes in the connection query string. forceNew gives this socket its own
             // connection instead of a shared one.
-            opts.query = "auth_token=" + UserData.getToken(MyApp.getApplication());
+            opts.query = "auth_token=" + token;
             opts.forceNew = true;
             res = IO.socket(APIUtils.SERVER_IP, opts);
             setAuthen(res);
